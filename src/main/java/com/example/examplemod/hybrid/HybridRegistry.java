@@ -25,7 +25,7 @@ public final class HybridRegistry {
         // other kind.
         for (HybridKind kind : HybridRoster.ENABLED) {
             RegistryObject<EntityType<HybridEntity>> type = TYPES.register(kind.id, () -> EntityType.Builder
-                    .m_20704_((entityType, level) -> new HybridEntity(entityType, level, kind), MobCategory.CREATURE)
+                    .<HybridEntity>m_20704_((entityType, level) -> new HybridEntity(entityType, level, kind), MobCategory.CREATURE)
                     .m_20699_(kind.width, kind.height).m_20702_(10).m_20717_(1)
                     .m_20712_("crossbread:" + kind.id));
             ENTITIES.put(kind, type);

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft: | stack.m_150930_(Items.f_151079_)|a fox (berries); vanilla same-species breeding is not rebuilt.
+package net.minecraft.world.entity.animal;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+
+public class Fox extends Animal {
+    public Fox(EntityType<? extends Fox> type, Level level) { super(type, level); }
+
+    @Override public boolean m_6898_(ItemStack stack) { return stack.m_150930_(Items.f_42780_) ; }
+
+    @Override public AgeableMob m_142606_(ServerLevel level, AgeableMob mate) { return (AgeableMob) m_6095_().m_20615_(level); }
+}
