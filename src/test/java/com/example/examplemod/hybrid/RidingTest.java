@@ -6,7 +6,6 @@ import org.junit.jupiter.api.Test;
 
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -18,19 +17,9 @@ class RidingTest {
     private final TestWorld world = new TestWorld();
     private final LocalPlayer owner = world.player(0.5, -4.5);
 
-    private void use(Player player, HybridEntity hybrid, ItemStack held) {
-        player.m_21008_(InteractionHand.MAIN_HAND, held);
-        player.interactOn(hybrid, InteractionHand.MAIN_HAND);
-    }
+    private void use(Player player, HybridEntity hybrid, ItemStack held) { TestWorld.use(player, hybrid, held); }
 
-    /** A tamed, saddled hybrid with the owner on its back. */
-    private HybridEntity mounted(HybridKind kind) {
-        HybridEntity hybrid = world.tamed(kind, owner, 0.5, 0.5);
-        use(owner, hybrid, new ItemStack(Items.f_42450_));
-        use(owner, hybrid, ItemStack.f_41583_);
-        assertSame(hybrid, owner.m_20202_());
-        return hybrid;
-    }
+    private HybridEntity mounted(HybridKind kind) { return world.mounted(kind, owner, 0.5, 0.5); }
 
     /** Holds the rider's movement keys for some ticks and returns how far the mount went. */
     private Vec3 ride(HybridEntity mount, float strafe, float forward, int ticks) {

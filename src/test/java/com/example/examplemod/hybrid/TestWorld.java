@@ -13,7 +13,10 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.ModLoader;
@@ -74,6 +77,21 @@ final class TestWorld {
     HybridEntity tamed(HybridKind kind, Player owner, double x, double z) {
         HybridEntity hybrid = hybrid(kind, x, z);
         hybrid.m_21828_(owner);
+        return hybrid;
+    }
+
+    /** A right-click on the hybrid with this stack in the main hand. */
+    static void use(Player player, HybridEntity hybrid, ItemStack held) {
+        player.m_21008_(InteractionHand.MAIN_HAND, held);
+        player.interactOn(hybrid, InteractionHand.MAIN_HAND);
+    }
+
+    /** A hybrid tamed by the rider, saddled and ridden through the rider's own clicks. */
+    HybridEntity mounted(HybridKind kind, Player rider, double x, double z) {
+        HybridEntity hybrid = tamed(kind, rider, x, z);
+        use(rider, hybrid, new ItemStack(Items.f_42450_));
+        use(rider, hybrid, ItemStack.f_41583_);
+        if (rider.m_20202_() != hybrid) throw new AssertionError("not mounted");
         return hybrid;
     }
 
