@@ -70,10 +70,10 @@ public abstract class Level implements LevelAccessor {
     @Override public WorldBorder m_6857_() { return border; }
     @Override public DifficultyInstance m_6436_(BlockPos pos) { return new DifficultyInstance(m_46467_()); }
 
-    /** Darkness from the time of day: 0 at noon, 11 at midnight; night from dusk to dawn, darker in rain. */
+    /** Darkness from the sun's height (day time 0 is sunrise, 6000 noon, 18000 midnight); night from about 12200 to 23800. */
     public void m_46465_() {
-        double angle = Math.cos(((getDayTime() % 24000L) / 24000.0 - 0.25) * 2 * Math.PI);
-        double light = Math.max(0, Math.min(1, angle * 2 + 0.5)) * (m_46471_() ? 0.7 : 1.0);
+        double sun = Math.sin((getDayTime() % 24000L) / 24000.0 * 2 * Math.PI);
+        double light = Math.max(0, Math.min(1, sun * 3 + 0.8)) * (m_46471_() ? 0.8 : 1.0);
         skyDarken = (int) ((1.0 - light) * 11.0);
     }
 
