@@ -45,12 +45,6 @@ class AbilityTest {
         for (int i = 0; i < xz.length; i += 2) world.level.setBlock(new BlockPos(xz[i], 1, xz[i + 1]), block);
     }
 
-    /** Stone walls and a roof around the origin, so wandering flyers stay near what is placed inside. */
-    private void pen(int half) {
-        for (BlockPos pos : BlockPos.m_121940_(new BlockPos(-half, 1, -half), new BlockPos(half, 5, half)))
-            if (Math.max(Math.abs(pos.m_123341_()), Math.abs(pos.m_123343_())) == half || pos.m_123342_() == 5) world.level.setBlock(pos, Blocks.f_50069_);
-    }
-
     @Test
     void theNearestOwnedBuzzhowlFetchesOneThrownStickIntoTheOwnersHand() {
         HybridEntity near = world.tamed(HybridKind.BUZZHOWL, owner, 2.5, 0.5);
@@ -123,7 +117,7 @@ class AbilityTest {
 
     @Test
     void foragersGatherNectarFromFlowersInSight() {
-        pen(4);
+        world.pen(4);
         place(Blocks.f_50111_, 1, 1);
         place(Blocks.f_50112_, -2, -2);
         for (BlockPos pos : BlockPos.m_121940_(new BlockPos(-3, 1, -3), new BlockPos(-1, 2, -1)))
@@ -177,7 +171,7 @@ class AbilityTest {
 
     @Test
     void aHoneyhornFullOfNectarLandsHeavilyButNotOnHazards() {
-        pen(4);
+        world.pen(4);
         HybridEntity honey = world.hybrid(HybridKind.HONEYHORN, 0.5, 0.5);
         CompoundTag full = new CompoundTag();
         full.m_128405_("HybridNectar", HybridAbilityConfig.NECTAR_VISITS.get());
@@ -195,7 +189,7 @@ class AbilityTest {
 
     @Test
     void aDanceByThreeFlowersSendsUpToTheCapOfFreeBeesToThem() {
-        pen(4);
+        world.pen(4);
         place(Blocks.f_50111_, 1, 0, -1, 0, 0, 1);
         HybridEntity honey = world.hybrid(HybridKind.HONEYHORN, 0.5, -1.5);
         List<Bee> bees = new java.util.ArrayList<>();

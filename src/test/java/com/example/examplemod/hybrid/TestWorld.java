@@ -95,6 +95,12 @@ final class TestWorld {
         return hybrid;
     }
 
+    /** Stone walls and a roof around the origin, so wandering flyers stay near what is placed inside. */
+    void pen(int half) {
+        for (BlockPos pos : BlockPos.m_121940_(new BlockPos(-half, 1, -half), new BlockPos(half, 5, half)))
+            if (Math.max(Math.abs(pos.m_123341_()), Math.abs(pos.m_123343_())) == half || pos.m_123342_() == 5) level.setBlock(pos, Blocks.f_50069_);
+    }
+
     void tick(int ticks) { for (int i = 0; i < ticks; i++) level.tick(); }
 
     /** Ticks until the condition holds; false when it still does not after max ticks. */
