@@ -11,6 +11,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.ai.goal.WaterAvoidingRandomFlyingGoal;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -36,7 +37,9 @@ class PersonalityTest {
         world.level.setBlock(hive, Blocks.f_50718_);
         world.level.levelData().m_6247_(14000);
         HybridEntity honey = world.hybrid(HybridKind.HONEYHORN, 0.5, 3.5);
-        assertTrue(world.tickUntil(2000, () -> stored(honey)));
+        world.tick(1);
+        honey.f_21345_.m_262460_(goal -> goal instanceof WaterAvoidingRandomFlyingGoal);
+        assertTrue(world.tickUntil(3000, () -> stored(honey)));
         assertEquals(1, HoneyhornHives.get(world.level).count(hive));
         return honey;
     }
@@ -126,7 +129,7 @@ class PersonalityTest {
     /** Carrots beside a walled cell whose middle is where a bristlehop lies down. */
     private HybridEntity sleeper() {
         for (BlockPos pos : BlockPos.m_121940_(new BlockPos(-2, 1, -5), new BlockPos(3, 2, -1)))
-            if (pos.m_123341_() == -2 || pos.m_123341_() == 3 || pos.m_123343_() == -5 || pos.m_123343_() == -1) world.level.setBlock(pos, Blocks.f_50069_);
+            if (pos.m_123341_() == -2 || pos.m_123341_() == 2 || pos.m_123343_() == -5 || pos.m_123343_() == -1) world.level.setBlock(pos, Blocks.f_50069_);
         world.level.setBlock(new BlockPos(0, 1, 0), Blocks.f_50249_);
         world.level.setBlock(new BlockPos(1, 1, 0), Blocks.f_50249_);
         HybridEntity bristle = world.hybrid(HybridKind.BRISTLEHOP, 0.5, -2.5);
@@ -138,7 +141,7 @@ class PersonalityTest {
     void aBristlehopSleepsByCarrotsTwitchesAtFoodAndWakesWhenTouched() {
         HybridEntity bristle = sleeper();
         bristle.m_21153_(bristle.m_21233_() - 6);
-        LocalPlayer feeder = world.player(2.5, -3.5);
+        LocalPlayer feeder = world.player(0.5, 1.5);
         feeder.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42619_));
         world.tick(2);
         assertEquals(HybridAbilities.SLEEP_TWITCH, bristle.action());
@@ -170,16 +173,6 @@ class PersonalityTest {
         assertEquals(HybridAbilities.SLEEP_WAKE, lost.action());
     }
 
-    private HybridEntity reload(HybridEntity hybrid) {
-        CompoundTag tag = new CompoundTag();
-        assertTrue(hybrid.m_20223_(tag));
-        hybrid.m_146870_();
-        HybridEntity loaded = (HybridEntity) hybrid.m_6095_().m_20615_(world.level);
-        loaded.m_20258_(tag);
-        world.level.m_7967_(loaded);
-        return loaded;
-    }
-
     @Test
     void cooldownsNectarCarriedItemSaddleAndSleepSurviveSaveAndLoad() {
         HybridEntity buzz = world.tamed(HybridKind.BUZZHOWL, player, 6.5, 6.5);
@@ -190,7 +183,7 @@ class PersonalityTest {
         nectar.m_128405_("HybridNectar", 5);
         buzz.abilities().load(nectar);
         buzz.setCarriedItem(new ItemStack(Items.f_42398_));
-        HybridEntity loaded = reload(buzz);
+        HybridEntity loaded = world.reload(buzz);
         world.tick(2);
         assertFalse(loaded.abilities().startSneeze());
         assertTrue(loaded.isSaddled());
@@ -198,7 +191,7 @@ class PersonalityTest {
         CompoundTag saved = new CompoundTag();
         loaded.abilities().save(saved);
         assertEquals(5, saved.m_128451_("HybridNectar"));
-        assertEquals(HybridAbilities.SLEEP_IDLE, reload(sleeper()).action());
+        assertEquals(HybridAbilities.SLEEP_IDLE, world.reload(sleeper()).action());
     }
 
     @Test
@@ -208,7 +201,7 @@ class PersonalityTest {
         world.tick(2);
         assertTrue(cluck.abilities().personality().startSeed(item));
         assertTrue(world.tickUntil(200, () -> cluck.action() == HybridAbilities.SEED && cluck.m_20068_()));
-        assertFalse(reload(cluck).m_20068_());
+        assertFalse(world.reload(cluck).m_20068_());
 
         BlockPos hive = new BlockPos(-4, 1, 6);
         world.level.setBlock(hive, Blocks.f_50718_);
@@ -217,7 +210,7 @@ class PersonalityTest {
         honey.m_21573_().m_26573_();
         assertTrue(honey.abilities().personality().startHive(hive));
         assertTrue(world.tickUntil(300, () -> honey.action() == HybridAbilities.HIVE && world.level.m_46467_() - honey.actionStart() > 60));
-        HybridEntity loaded = reload(honey);
+        HybridEntity loaded = world.reload(honey);
         assertTrue(HybridAbilityWorld.clear(loaded, loaded.m_20182_(), 0.2));
         assertEquals(0, loaded.action());
     }

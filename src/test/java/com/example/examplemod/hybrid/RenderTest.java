@@ -55,6 +55,7 @@ class RenderTest {
         for (HybridKind kind : HybridRoster.ENABLED) {
             HybridEntity hybrid = world.hybrid(kind, 0.5, 0.5);
             world.tick(2);
+            hybrid.m_20256_(net.minecraft.world.phys.Vec3.f_82478_);
             RecordingBufferSource buffers = draw(hybrid);
             assertEquals(0.6F, buffers.draws(ShadowDraw.class).get(0).radius());
             ResourceLocation texture = new ResourceLocation("crossbread", "textures/entity/" + kind.id + ".png");

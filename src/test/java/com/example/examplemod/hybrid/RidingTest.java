@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -101,12 +100,7 @@ class RidingTest {
     void saddleAndOwnerSurviveSavingAndTheSaddleDropsOnDeath() {
         HybridEntity ram = mounted(HybridKind.RAMSTEED);
         owner.m_8127_();
-        CompoundTag tag = new CompoundTag();
-        assertTrue(ram.m_20223_(tag));
-        ram.m_146870_();
-        HybridEntity loaded = (HybridEntity) ram.m_6095_().m_20615_(world.level);
-        loaded.m_20258_(tag);
-        world.level.m_7967_(loaded);
+        HybridEntity loaded = world.reload(ram);
         assertTrue(loaded.isSaddled() && loaded.m_21830_(owner));
         loaded.kill();
         assertEquals(1, world.level.m_6443_(ItemEntity.class, new AABB(-20, -5, -20, 20, 20, 20),

@@ -9,6 +9,7 @@ import java.util.function.BooleanSupplier;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
@@ -93,6 +94,17 @@ final class TestWorld {
         use(rider, hybrid, ItemStack.f_41583_);
         if (rider.m_20202_() != hybrid) throw new AssertionError("not mounted");
         return hybrid;
+    }
+
+    /** The hybrid saved, discarded and loaded again into a new entity in the level. */
+    HybridEntity reload(HybridEntity hybrid) {
+        CompoundTag tag = new CompoundTag();
+        if (!hybrid.m_20223_(tag)) throw new AssertionError("not saved");
+        hybrid.m_146870_();
+        HybridEntity loaded = (HybridEntity) hybrid.m_6095_().m_20615_(level);
+        loaded.m_20258_(tag);
+        level.m_7967_(loaded);
+        return loaded;
     }
 
     /** Stone walls and a roof around the origin, so wandering flyers stay near what is placed inside. */

@@ -12,6 +12,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.pathfinder.BlockPathTypes;
 import net.minecraft.world.level.pathfinder.Path;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class PathNavigation {
@@ -152,8 +153,11 @@ public abstract class PathNavigation {
     }
 
     protected BlockPathTypes typeAt(BlockPos pos) {
-        int height = Math.max(1, (int) Math.ceil(mob.m_20206_()));
-        for (int i = 0; i < height; i++) if (solid(pos.m_6630_(i))) return BlockPathTypes.BLOCKED;
+        // The mob's whole body, centred on the node, must fit between the blocks.
+        double half = mob.m_20205_() / 2.0;
+        AABB body = new AABB(pos.m_123341_() + 0.5 - half, pos.m_123342_() + 0.01, pos.m_123343_() + 0.5 - half,
+                pos.m_123341_() + 0.5 + half, pos.m_123342_() + Math.max(0.99, mob.m_20206_()), pos.m_123343_() + 0.5 + half);
+        if (level.blockCollisions(body).stream().anyMatch(body::intersects)) return BlockPathTypes.BLOCKED;
         BlockState state = level.m_8055_(pos);
         if (state.m_60713_(Blocks.f_49991_)) return BlockPathTypes.LAVA;
         if (state.m_60713_(Blocks.f_50083_) || state.m_60713_(Blocks.f_50084_)) return BlockPathTypes.DAMAGE_FIRE;
