@@ -46,19 +46,20 @@ class PersonalityTest {
 
     @Test
     void aCluckclawStalksAndEatsOneDroppedSeedThatNoOtherMayClaim() {
-        ItemEntity item = seeds(3.5, 0.5, 3);
+        world.pen(4);
+        ItemEntity item = seeds(2.5, 0.5, 3);
         HybridEntity cluck = world.hybrid(HybridKind.CLUCKCLAW, 0.5, 0.5);
-        HybridEntity rival = world.hybrid(HybridKind.CLUCKCLAW, 0.5, 3.5);
+        HybridEntity rival = world.hybrid(HybridKind.CLUCKCLAW, 0.5, 2.5);
         assertTrue(world.tickUntil(2000, () -> cluck.abilities().personality().pending() || rival.abilities().personality().pending()));
         HybridEntity hunter = cluck.abilities().personality().pending() ? cluck : rival, other = hunter == cluck ? rival : cluck;
         assertFalse(other.abilities().personality().startSeed(item));
         assertTrue(world.tickUntil(300, () -> item.m_32055_().m_41613_() < 3));
         assertEquals(2, item.m_32055_().m_41613_());
-        ItemEntity moved = seeds(-1.5, 0.5, 1);
-        HybridEntity late = world.hybrid(HybridKind.CLUCKCLAW, -4.5, 0.5);
+        ItemEntity moved = seeds(-1.5, -2.5, 1);
+        HybridEntity late = world.hybrid(HybridKind.CLUCKCLAW, -2.5, 2.5);
         world.tick(2);
         assertTrue(late.abilities().personality().startSeed(moved));
-        moved.m_6034_(-1.5, 1, 5.5);
+        moved.m_6034_(-1.5, 1, 0.5);
         world.tick(2);
         assertFalse(late.abilities().personality().pending());
         assertEquals(0, late.action());
