@@ -54,7 +54,9 @@ class RenderTest {
     void eachKindIsDrawnFromItsOwnFilesAtItsScaleAndOffset() {
         for (HybridKind kind : HybridRoster.ENABLED) {
             HybridEntity hybrid = world.hybrid(kind, 0.5, 0.5);
-            world.tick(2);
+            world.tick(1);
+            hybrid.f_21345_.m_262460_(goal -> true);
+            world.tick(1);
             hybrid.m_20256_(net.minecraft.world.phys.Vec3.f_82478_);
             RecordingBufferSource buffers = draw(hybrid);
             assertEquals(0.6F, buffers.draws(ShadowDraw.class).get(0).radius());

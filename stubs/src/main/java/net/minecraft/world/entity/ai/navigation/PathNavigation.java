@@ -18,6 +18,7 @@ import net.minecraft.world.phys.Vec3;
 public abstract class PathNavigation {
     protected final Mob mob;
     protected final Level level;
+    private BlockPos goal;
     protected boolean canFloat;
     private Path path;
     private double speedModifier;
@@ -35,6 +36,7 @@ public abstract class PathNavigation {
     public Path m_7864_(BlockPos target, int accuracy) {
         if (target == null || level.m_5776_()) return null;
         if (mob.m_20182_().m_82554_(Vec3.m_82539_(target)) > mob.followRange() + 16) return null;
+        goal = target;
         BlockPos start = startNode();
         List<BlockPos> nodes = new ArrayList<>(List.of(start));
         int dx = target.m_123341_() - start.m_123341_(), dy = target.m_123342_() - start.m_123342_(), dz = target.m_123343_() - start.m_123343_();
@@ -153,11 +155,13 @@ public abstract class PathNavigation {
     }
 
     protected BlockPathTypes typeAt(BlockPos pos) {
-        // The mob's whole body, centred on the node, must fit between the blocks.
+        int height = Math.max(1, (int) Math.ceil(mob.m_20206_()));
+        for (int i = 0; i < height; i++) if (solid(pos.m_6630_(i))) return BlockPathTypes.BLOCKED;
+        // On the way, the mob's whole body, centred on the node, must fit between the blocks; the goal may lie by a wall.
         double half = mob.m_20205_() / 2.0;
         AABB body = new AABB(pos.m_123341_() + 0.5 - half, pos.m_123342_() + 0.01, pos.m_123343_() + 0.5 - half,
                 pos.m_123341_() + 0.5 + half, pos.m_123342_() + Math.max(0.99, mob.m_20206_()), pos.m_123343_() + 0.5 + half);
-        if (level.blockCollisions(body).stream().anyMatch(body::intersects)) return BlockPathTypes.BLOCKED;
+        if (!pos.equals(goal) && level.blockCollisions(body).stream().anyMatch(body::intersects)) return BlockPathTypes.BLOCKED;
         BlockState state = level.m_8055_(pos);
         if (state.m_60713_(Blocks.f_49991_)) return BlockPathTypes.LAVA;
         if (state.m_60713_(Blocks.f_50083_) || state.m_60713_(Blocks.f_50084_)) return BlockPathTypes.DAMAGE_FIRE;
