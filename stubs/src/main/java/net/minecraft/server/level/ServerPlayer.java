@@ -17,8 +17,6 @@ public class ServerPlayer extends Player {
 
     public String name() { return name; }
 
-    public ServerLevel serverLevel() { return (ServerLevel) m_9236_(); }
-
     /** Breaks a block as a player: the break event may cancel it. */
     public boolean breakBlock(BlockPos pos) {
         BlockState state = m_9236_().m_8055_(pos);

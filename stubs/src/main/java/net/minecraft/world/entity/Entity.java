@@ -157,7 +157,6 @@ public abstract class Entity {
 
     public Pose getPose() { return pose; }
     public void m_20124_(Pose pose) { this.pose = pose; }
-    protected void setBoundingBox(AABB box) { this.box = box; }
 
     public void m_7350_(EntityDataAccessor<?> key) {}
 
@@ -391,7 +390,6 @@ public abstract class Entity {
     // ---- removal
     public boolean m_6084_() { return removalReason == null; }
     public boolean m_213877_() { return removalReason != null; }
-    @Nullable public RemovalReason getRemovalReason() { return removalReason; }
 
     public void m_142687_(RemovalReason reason) {
         if (removalReason != null) return;

@@ -41,5 +41,4 @@ public class Explosion {
         return level.m_6443_(Entity.class, new AABB(center, center).m_82400_(radius * 2), e -> e != source);
     }
 
-    float radius() { return radius; }
 }
