@@ -144,7 +144,7 @@ public final class CrossbreedGoal extends Goal {
         Animal mate = pair.mate(animal);
         HybridKind kind = CrossbreedingRecipes.find(animal.m_6095_(), mate.m_6095_());
         if (kind == null) { release(pair); return; }
-        HybridEntity child = (HybridEntity) HybridRegistry.ENTITIES.get(kind).get().m_20615_(level);
+        HybridEntity child = HybridRegistry.ENTITIES.get(kind).get().m_20615_(level);
         if (child == null) { release(pair); return; }
         child.m_6863_(true);
         // Spawns midway between the parents horizontally, at the lower of their two heights.

@@ -70,7 +70,7 @@ public final class HybridAbilities {
    boolean crossing(long t,int point){return lastElapsed<point&&t>=point;}
    void still() { e.m_21573_().m_26573_(); e.m_21566_().m_6849_(e.m_20185_(),e.m_20186_(),e.m_20189_(),0); Vec3 v=e.m_20184_(); e.m_20334_(0,e.getKind().flying()?0:v.f_82480_,0); }
 
-   public boolean startCharge(Player rider) { if(e.getKind()!=HybridKind.RAMSTEED||!e.canRiderCommand(rider)||e.action()!=0||cooldowns[CHARGE]>0)return false; chargeRider=rider; direction=Vec3.m_82498_(0,rider.m_146908_()); e.m_146922_(rider.m_146908_()); e.m_5618_(rider.m_146908_()); broken=0; blocked=false; chargeHits.clear(); cooldowns[CHARGE]=(Integer)HybridAbilityConfig.CHARGE_COOLDOWN.get(); begin(CHARGE); return true; }
+   public boolean startCharge(Player rider) { if(e.getKind()!=HybridKind.RAMSTEED||!e.canRiderCommand(rider)||e.action()!=0||cooldowns[CHARGE]>0)return false; chargeRider=rider; direction=Vec3.m_82498_(0,rider.m_146908_()); e.m_146922_(rider.m_146908_()); e.m_5618_(rider.m_146908_()); broken=0; blocked=false; chargeHits.clear(); cooldowns[CHARGE]=HybridAbilityConfig.CHARGE_COOLDOWN.get(); begin(CHARGE); return true; }
 
    public boolean dodge(DamageSource src) {
       // Damage in the excluded tag, damage with no living causing entity, and damage from a
@@ -87,7 +87,7 @@ public final class HybridAbilities {
       // along the path are supported.
       Vec3 side=new Vec3(toward.f_82481_,0,-toward.f_82479_).m_82490_(1.15), destination=null;
       for(int dir:new int[]{1,-1}){Vec3 candidate=e.m_20182_().m_82549_(side.m_82490_(dir));boolean ok=true;for(int i=1;i<=8;i++) if(!HybridAbilityWorld.supported(e,e.m_20182_().m_165921_(candidate,i/8.0),.65)){ok=false;break;}if(ok){destination=candidate;break;}}
-      if(destination==null)return false; cancel(); this.attacker=attacker; this.dodgeEnd=destination; float yaw=(float)Math.toDegrees(Math.atan2(-toward.f_82479_,toward.f_82481_)); e.m_146922_(yaw); e.m_5618_(yaw); cooldowns[DODGE]=(Integer)HybridAbilityConfig.DODGE_COOLDOWN.get(); begin(DODGE); return true;
+      if(destination==null)return false; cancel(); this.attacker=attacker; this.dodgeEnd=destination; float yaw=(float)Math.toDegrees(Math.atan2(-toward.f_82479_,toward.f_82481_)); e.m_146922_(yaw); e.m_5618_(yaw); cooldowns[DODGE]=HybridAbilityConfig.DODGE_COOLDOWN.get(); begin(DODGE); return true;
    }
 
    public boolean startFetch(ItemEntity item, Player owner) {
@@ -96,7 +96,7 @@ public final class HybridAbilities {
       // gets a non-null result and refuses. 576 is 24 squared, so sticks farther than 24 blocks
       // are ignored.
       if(!eligibleStick(item,owner)||e.m_20280_(item)>576)return false; Map<UUID,UUID> claims=CLAIMS.computeIfAbsent(level(),l->new HashMap<>()); if(claims.putIfAbsent(item.m_20148_(),e.m_20148_())!=null)return false;
-      if(e.action()==SWARM)cancel(); itemId=item.m_20148_(); knownOwner=owner; task=true; taskDeadline=e.m_9236_().m_46467_()+(Integer)HybridAbilityConfig.FETCH_TIMEOUT.get(); e.setAbilityPhase(SEEK); return true;
+      if(e.action()==SWARM)cancel(); itemId=item.m_20148_(); knownOwner=owner; task=true; taskDeadline=e.m_9236_().m_46467_()+HybridAbilityConfig.FETCH_TIMEOUT.get(); e.setAbilityPhase(SEEK); return true;
    }
    private boolean eligibleStick(ItemEntity i,Player o){return i!=null&&i.m_6084_()&&!i.m_213877_()&&i.m_9236_()==e.m_9236_()&&i.m_32055_().m_150930_(Items.f_42398_)&&(i.m_19749_()==o||i.getPersistentData().m_128403_("HybridThrower")&&i.getPersistentData().m_128342_("HybridThrower").equals(o.m_20148_()));}
    private Player owner(){if(e.m_269323_() instanceof Player p&&p.m_6084_()&&!p.m_213877_())return p;Player sticky=knownOwner;return sticky!=null&&sticky.m_9236_()==e.m_9236_()&&sticky.m_6084_()&&!sticky.m_213877_()&&e.m_21830_(sticky)?sticky:null;}
@@ -123,15 +123,15 @@ public final class HybridAbilities {
    public boolean dropCarried(){ItemStack held=e.carriedItem();if(held.m_41619_()||e.m_9236_().f_46443_)return true;ItemEntity item=new ItemEntity(e.m_9236_(),e.m_20185_(),e.m_20186_()+.2,e.m_20189_(),held.m_41777_());item.m_32060_();if(e.m_9236_().m_7967_(item)){e.setCarriedItem(ItemStack.f_41583_);return true;}return false;}
    public boolean canCelebrate(Player p){return e.getKind()==HybridKind.BUZZHOWL&&e.m_21830_(p)&&lowReady(SWARM);}
 
-   public void fed(Player p){if(!e.m_21830_(p))return; knownOwner=p; if(e.getKind()==HybridKind.BUZZHOWL&&lowReady(SWARM)){celebratingPlayer=p;cooldowns[SWARM]=(Integer)HybridAbilityConfig.SWARM_COOLDOWN.get();begin(SWARM);}}
-   public boolean startSneeze(){if(e.getKind()!=HybridKind.BUZZHOWL||!lowReady(SNEEZE))return false;cooldowns[SNEEZE]=(Integer)HybridAbilityConfig.POLLEN_COOLDOWN.get();begin(SNEEZE);return true;}
+   public void fed(Player p){if(!e.m_21830_(p))return; knownOwner=p; if(e.getKind()==HybridKind.BUZZHOWL&&lowReady(SWARM)){celebratingPlayer=p;cooldowns[SWARM]=HybridAbilityConfig.SWARM_COOLDOWN.get();begin(SWARM);}}
+   public boolean startSneeze(){if(e.getKind()!=HybridKind.BUZZHOWL||!lowReady(SNEEZE))return false;cooldowns[SNEEZE]=HybridAbilityConfig.POLLEN_COOLDOWN.get();begin(SNEEZE);return true;}
    /**
     * The anchor must be within 0.7 blocks of the point 0.65 above it, where the landing animation
     * starts.
     */
-   public boolean startLanding(Vec3 anchor){if(e.getKind()!=HybridKind.HONEYHORN||!lowReady(LANDING)||anchor==null||!HybridAbilityWorld.supported(e,anchor,1.0)||e.m_20182_().m_82557_(anchor.m_82520_(0,.65,0))>.7*.7)return false;landingAnchor=anchor;cooldowns[LANDING]=(Integer)HybridAbilityConfig.LANDING_COOLDOWN.get();begin(LANDING);return true;}
-   public boolean startDance(){if(e.getKind()!=HybridKind.HONEYHORN||!lowReady(DANCE)||HybridAbilityWorld.flowers(e,4).size()<3)return false;cooldowns[DANCE]=(Integer)HybridAbilityConfig.DANCE_COOLDOWN.get();begin(DANCE);return true;}
-   public boolean startNap(){if(e.getKind()!=HybridKind.HONEYHORN||!lowReady(NAP)||!safeHover()||!e.m_21573_().m_26571_())return false;cooldowns[NAP]=(Integer)HybridAbilityConfig.NAP_COOLDOWN.get();begin(NAP);return true;}
+   public boolean startLanding(Vec3 anchor){if(e.getKind()!=HybridKind.HONEYHORN||!lowReady(LANDING)||anchor==null||!HybridAbilityWorld.supported(e,anchor,1.0)||e.m_20182_().m_82557_(anchor.m_82520_(0,.65,0))>.7*.7)return false;landingAnchor=anchor;cooldowns[LANDING]=HybridAbilityConfig.LANDING_COOLDOWN.get();begin(LANDING);return true;}
+   public boolean startDance(){if(e.getKind()!=HybridKind.HONEYHORN||!lowReady(DANCE)||HybridAbilityWorld.flowers(e,4).size()<3)return false;cooldowns[DANCE]=HybridAbilityConfig.DANCE_COOLDOWN.get();begin(DANCE);return true;}
+   public boolean startNap(){if(e.getKind()!=HybridKind.HONEYHORN||!lowReady(NAP)||!safeHover()||!e.m_21573_().m_26571_())return false;cooldowns[NAP]=HybridAbilityConfig.NAP_COOLDOWN.get();begin(NAP);return true;}
    private boolean safeHover(){return HybridAbilityWorld.clear(e,e.m_20182_(),.8)&&!e.m_20096_()&&HybridAbilityWorld.landing(e)!=null&&!e.m_20072_()&&!e.m_20077_();}
 
    /**
@@ -151,7 +151,7 @@ public final class HybridAbilities {
       } else if(a==0) {
          // An idle entity still holding an item starts a RETURN task by itself, for example after
          // loading while carrying a stick.
-         if(!e.carriedItem().m_41619_()&&!task&&owner()!=null&&!e.m_20160_()&&!e.m_21827_()&&!threatened()){task=true;e.setAbilityPhase(RETURN);taskDeadline=e.m_9236_().m_46467_()+(Integer)HybridAbilityConfig.FETCH_TIMEOUT.get();}
+         if(!e.carriedItem().m_41619_()&&!task&&owner()!=null&&!e.m_20160_()&&!e.m_21827_()&&!threatened()){task=true;e.setAbilityPhase(RETURN);taskDeadline=e.m_9236_().m_46467_()+HybridAbilityConfig.FETCH_TIMEOUT.get();}
          if(task)fetchTravel();else if(personality.pending())personality.approach();else if(!e.m_21525_()&&!e.m_20160_()&&!e.m_21827_()&&!threatened()){personality.idle();if(!personality.pending()&&e.action()==0&&e.getKind().flying())forage();}
       }
    }
@@ -163,11 +163,11 @@ public final class HybridAbilities {
       // because broken is reset only in startCharge. An unloaded position, solid collision, a
       // hazard or fluid ahead, or a move under about 0.17 blocks (squared 0.03) blocks the rest of
       // the charge.
-      if(t>=14&&t<=24&&!blocked){AABB box=e.m_20191_().m_82369_(direction.m_82490_(.46)).m_82406_(.05);for(BlockPos p:BlockPos.m_121940_(BlockPos.m_274561_(box.f_82288_,box.f_82289_,box.f_82290_),BlockPos.m_274561_(box.f_82291_,box.f_82292_,box.f_82293_))){if(!e.m_9236_().m_46805_(p)){blocked=true;break;}BlockState s=e.m_9236_().m_8055_(p); if(s.m_204336_(HybridAbilityWorld.BREAKABLE)&&broken<(Integer)HybridAbilityConfig.BLOCK_CAP.get()&&HybridAbilityWorld.breakFragile(e,p))broken++; s=e.m_9236_().m_8055_(p); if(!s.m_60812_(e.m_9236_(),p).m_83281_()||HybridAbilityWorld.hazard(s)||!s.m_60819_().m_76178_()){blocked=true;break;}}Vec3 before=e.m_20182_();if(!blocked)e.m_6478_(MoverType.SELF,direction.m_82490_(.46));if(e.m_20182_().m_82557_(before)<.03)blocked=true;}
+      if(t>=14&&t<=24&&!blocked){AABB box=e.m_20191_().m_82369_(direction.m_82490_(.46)).m_82406_(.05);for(BlockPos p:BlockPos.m_121940_(BlockPos.m_274561_(box.f_82288_,box.f_82289_,box.f_82290_),BlockPos.m_274561_(box.f_82291_,box.f_82292_,box.f_82293_))){if(!e.m_9236_().m_46805_(p)){blocked=true;break;}BlockState s=e.m_9236_().m_8055_(p); if(s.m_204336_(HybridAbilityWorld.BREAKABLE)&&broken<HybridAbilityConfig.BLOCK_CAP.get()&&HybridAbilityWorld.breakFragile(e,p))broken++; s=e.m_9236_().m_8055_(p); if(!s.m_60812_(e.m_9236_(),p).m_83281_()||HybridAbilityWorld.hazard(s)||!s.m_60819_().m_76178_()){blocked=true;break;}}Vec3 before=e.m_20182_();if(!blocked)e.m_6478_(MoverType.SELF,direction.m_82490_(.46));if(e.m_20182_().m_82557_(before)<.03)blocked=true;}
       // Hits land once, at tick 26, on targets within a cone of about 66 degrees each side of the
       // charge direction (dot product 0.4 or more). chargeHits prevents the same entity being hit
       // twice.
-      if(crossing(t,26))for(LivingEntity target:level().m_45976_(LivingEntity.class,e.m_20191_().m_82400_(1.5))){Vec3 d=target.m_20182_().m_82546_(e.m_20182_()).m_82542_(1,0,1);if(e.validAbilityTarget(target)&&e.contactRange(target)&&d.m_82541_().m_82526_(direction)>=.4&&chargeHits.add(target.m_20148_()))e.abilityHit(target,((Double)HybridAbilityConfig.CHARGE_DAMAGE.get()).floatValue(),1.4,direction);}
+      if(crossing(t,26))for(LivingEntity target:level().m_45976_(LivingEntity.class,e.m_20191_().m_82400_(1.5))){Vec3 d=target.m_20182_().m_82546_(e.m_20182_()).m_82542_(1,0,1);if(e.validAbilityTarget(target)&&e.contactRange(target)&&d.m_82541_().m_82526_(direction)>=.4&&chargeHits.add(target.m_20148_()))e.abilityHit(target,HybridAbilityConfig.CHARGE_DAMAGE.get().floatValue(),1.4,direction);}
    }
    private void counter(long t) {
       still(); if(attacker==null||!attacker.m_6084_()||dodgeEnd==null){cancel();return;}
@@ -219,14 +219,14 @@ public final class HybridAbilities {
     * switches to RETURN and resets lastElapsed, so the a == 0 branch of tick then runs fetchTravel
     * toward the owner. LANDING spends one batch of nectar and never drops it below zero.
     */
-   private void finish(int a){if(a>=SEED&&personality.finish(a))return;if(a==FETCH&&e.abilityPhase()==PICKUP&&!e.carriedItem().m_41619_()){e.clearAbilityAction();e.setAbilityPhase(RETURN);lastElapsed=-1;return;}if(a==LANDING)nectar=Math.max(0,nectar-(Integer)HybridAbilityConfig.NECTAR_VISITS.get());cancel();}
+   private void finish(int a){if(a>=SEED&&personality.finish(a))return;if(a==FETCH&&e.abilityPhase()==PICKUP&&!e.carriedItem().m_41619_()){e.clearAbilityAction();e.setAbilityPhase(RETURN);lastElapsed=-1;return;}if(a==LANDING)nectar=Math.max(0,nectar-HybridAbilityConfig.NECTAR_VISITS.get());cancel();}
    /**
     * A landing is tried only with enough nectar. If the anchor is out of range for startLanding,
     * the entity flies to the hover point above it instead. A flower visit gives up after 160
     * ticks, and a visit counts after 20 ticks within 1.5 blocks with the flower in sight. Nectar
     * is capped at 20. Preferring a flower other than lastFlower avoids revisiting the same one.
     */
-   private void forage(){if(e.action()!=0||e.m_6162_())return;seekingLanding=null;if(e.getKind()==HybridKind.HONEYHORN&&nectar>=(Integer)HybridAbilityConfig.NECTAR_VISITS.get()&&cooldowns[LANDING]==0){Vec3 anchor=HybridAbilityWorld.landing(e);if(anchor!=null){Vec3 hover=anchor.m_82520_(0,.65,0);if(startLanding(anchor))return;seekingLanding=hover;e.m_21573_().m_26519_(hover.f_82479_,hover.f_82480_,hover.f_82481_,.6);flower=null;return;}}if(owner()!=null&&e.m_20280_(owner())>64){flower=null;visitWait=0;return;}if(flower!=null){forageTicks++;if(forageTicks>160){flower=null;visitWait=0;visitCooldown=40;return;}if(!e.m_9236_().m_46805_(flower)||!e.m_9236_().m_8055_(flower).m_204336_(BlockTags.f_13041_)){flower=null;return;}Vec3 target=Vec3.m_82512_(flower).m_82520_(0,.8,0);e.m_21573_().m_26519_(target.f_82479_,target.f_82480_,target.f_82481_,.6);if(e.m_20182_().m_82557_(target)<2.25&&HybridAbilityWorld.visible(e,Vec3.m_82512_(flower))){visitWait++;if(visitWait>=20){lastFlower=flower;flower=null;visitWait=0;visitCooldown=(Integer)HybridAbilityConfig.VISIT_INTERVAL.get();nectar=Math.min(20,nectar+1);e.m_5496_(SoundEvents.f_11693_,.25f,1);if(e.getKind()==HybridKind.BUZZHOWL&&e.m_217043_().m_188503_(4)==0)startSneeze();}}else visitWait=0;return;}if(e.f_19797_%40==0&&lowReady(FETCH)){List<BlockPos>all=HybridAbilityWorld.flowers(e,6);if(e.getKind()==HybridKind.HONEYHORN&&all.size()>=3&&startDance())return;if(visitCooldown==0&&!all.isEmpty()){flower=all.stream().filter(p->!p.equals(lastFlower)).findFirst().orElse(all.get(0));forageTicks=0;return;}if(e.getKind()==HybridKind.HONEYHORN&&e.m_217043_().m_188503_(30)==0)startNap();}}
+   private void forage(){if(e.action()!=0||e.m_6162_())return;seekingLanding=null;if(e.getKind()==HybridKind.HONEYHORN&&nectar>=HybridAbilityConfig.NECTAR_VISITS.get()&&cooldowns[LANDING]==0){Vec3 anchor=HybridAbilityWorld.landing(e);if(anchor!=null){Vec3 hover=anchor.m_82520_(0,.65,0);if(startLanding(anchor))return;seekingLanding=hover;e.m_21573_().m_26519_(hover.f_82479_,hover.f_82480_,hover.f_82481_,.6);flower=null;return;}}if(owner()!=null&&e.m_20280_(owner())>64){flower=null;visitWait=0;return;}if(flower!=null){forageTicks++;if(forageTicks>160){flower=null;visitWait=0;visitCooldown=40;return;}if(!e.m_9236_().m_46805_(flower)||!e.m_9236_().m_8055_(flower).m_204336_(BlockTags.f_13041_)){flower=null;return;}Vec3 target=Vec3.m_82512_(flower).m_82520_(0,.8,0);e.m_21573_().m_26519_(target.f_82479_,target.f_82480_,target.f_82481_,.6);if(e.m_20182_().m_82557_(target)<2.25&&HybridAbilityWorld.visible(e,Vec3.m_82512_(flower))){visitWait++;if(visitWait>=20){lastFlower=flower;flower=null;visitWait=0;visitCooldown=HybridAbilityConfig.VISIT_INTERVAL.get();nectar=Math.min(20,nectar+1);e.m_5496_(SoundEvents.f_11693_,.25f,1);if(e.getKind()==HybridKind.BUZZHOWL&&e.m_217043_().m_188503_(4)==0)startSneeze();}}else visitWait=0;return;}if(e.f_19797_%40==0&&lowReady(FETCH)){List<BlockPos>all=HybridAbilityWorld.flowers(e,6);if(e.getKind()==HybridKind.HONEYHORN&&all.size()>=3&&startDance())return;if(visitCooldown==0&&!all.isEmpty()){flower=all.stream().filter(p->!p.equals(lastFlower)).findFirst().orElse(all.get(0));forageTicks=0;return;}if(e.getKind()==HybridKind.HONEYHORN&&e.m_217043_().m_188503_(30)==0)startNap();}}
 
    /**
     * Keeps movement and look control while busy or foraging, and holds every action except SWARM

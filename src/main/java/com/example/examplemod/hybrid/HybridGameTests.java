@@ -27,11 +27,9 @@ import net.minecraft.world.entity.ai.memory.MemoryModuleType;
 import net.minecraft.world.entity.ai.navigation.AmphibiousPathNavigation;
 import net.minecraft.world.entity.ai.navigation.FlyingPathNavigation;
 import net.minecraft.world.entity.animal.Animal;
-import net.minecraft.world.entity.animal.Bee;
 import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.entity.animal.Panda;
 import net.minecraft.world.entity.animal.Turtle;
-import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.entity.animal.camel.Camel;
 import net.minecraft.world.entity.animal.frog.Frog;
 import net.minecraft.world.entity.animal.goat.Goat;
@@ -331,7 +329,7 @@ public final class HybridGameTests {
         var egg = HybridRegistry.EGGS.get(kind).get();
         helper.m_246336_(((SpawnEggItem) egg).m_43228_(new ItemStack(egg).m_41783_()) == type,
                 "Spawn egg resolves wrong entity");
-        var hybrid = (HybridEntity) helper.m_177168_(type, 5, 2, 5);
+        var hybrid = helper.m_177168_(type, 5, 2, 5);
         hybrid.m_21557_(true);
         hybrid.m_146762_(-100);
         hybrid.m_7105_(true);
@@ -342,7 +340,7 @@ public final class HybridGameTests {
         // The original is discarded before the copy is spawned, so only one entity with this data
         // is in the world.
         hybrid.m_146870_();
-        var loaded = (HybridEntity) HybridRegistry.ENTITIES.get(kind).get().m_20615_(helper.m_177100_());
+        var loaded = HybridRegistry.ENTITIES.get(kind).get().m_20615_(helper.m_177100_());
         loaded.m_20258_(tag);
         helper.m_246336_(loaded.m_146764_() == -100 && loaded.m_6162_()
                 && loaded.m_21824_() && loaded.m_21827_()
@@ -407,10 +405,10 @@ public final class HybridGameTests {
      * extra aiStep calls add no more damage. At +20 the action and animation are cleared.
      */
     private static void contactFacing(GameTestHelper helper) {
-        var pecker = (HybridEntity) helper.m_177168_(HybridRegistry.ENTITIES
+        var pecker = helper.m_177168_(HybridRegistry.ENTITIES
                 .get(HybridKind.ROOSTERSTEED).get(), 5, 2, 5);
         pecker.m_21557_(true);
-        var cow = (Cow) helper.m_177168_(EntityType.f_20557_, 6, 2, 5);
+        var cow = helper.m_177168_(EntityType.f_20557_, 6, 2, 5);
         cow.m_21557_(true);
         cow.m_21051_(Attributes.f_22276_).m_22100_(100.0);
         cow.m_21153_(100.0F);
@@ -453,7 +451,7 @@ public final class HybridGameTests {
      * for 2 ticks of anticipation and then exceed 0.05 by tick 5.
      */
     private static void hopAnticipation(GameTestHelper helper) {
-        var hare = (HybridEntity) helper.m_177168_(HybridRegistry.ENTITIES
+        var hare = helper.m_177168_(HybridRegistry.ENTITIES
                 .get(HybridKind.BRISTLEHOP).get(), 5, 2, 5);
         hare.m_21557_(true);
         hare.m_6853_(true);
@@ -472,10 +470,10 @@ public final class HybridGameTests {
      * The cow has 100 health so a single hit cannot kill it.
      */
     private static void damage(GameTestHelper helper, HybridKind kind) {
-        var hybrid = (HybridEntity) helper.m_177168_(HybridRegistry.ENTITIES
+        var hybrid = helper.m_177168_(HybridRegistry.ENTITIES
                 .get(kind).get(), 5, 2, 5);
         hybrid.m_21557_(true);
-        var cow = (Cow) helper.m_177168_(EntityType.f_20557_, 6, 2, 5);
+        var cow = helper.m_177168_(EntityType.f_20557_, 6, 2, 5);
         cow.m_21557_(true);
         cow.m_21051_(Attributes.f_22276_).m_22100_(100.0);
         cow.m_21153_(100.0F);
@@ -503,8 +501,8 @@ public final class HybridGameTests {
      * This shows the crossbreeding code leaves same-species breeding alone.
      */
     private static void vanilla(GameTestHelper helper) {
-        var a = (Cow) helper.m_177168_(EntityType.f_20557_, 4, 2, 5);
-        var b = (Cow) helper.m_177168_(EntityType.f_20557_, 6, 2, 5);
+        var a = helper.m_177168_(EntityType.f_20557_, 4, 2, 5);
+        var b = helper.m_177168_(EntityType.f_20557_, 6, 2, 5);
         prepare(a);
         prepare(b);
         feed(helper, a, Items.f_42405_);
@@ -523,9 +521,9 @@ public final class HybridGameTests {
      * pair with each other and no hybrid may appear.
      */
     private static void priority(GameTestHelper helper) {
-        var a = (Cow) helper.m_177168_(EntityType.f_20557_, 4, 2, 5);
-        var b = (Cow) helper.m_177168_(EntityType.f_20557_, 6, 2, 5);
-        var bee = (Bee) helper.m_177168_(EntityType.f_20550_, 5, 2, 8);
+        var a = helper.m_177168_(EntityType.f_20557_, 4, 2, 5);
+        var b = helper.m_177168_(EntityType.f_20557_, 6, 2, 5);
+        var bee = helper.m_177168_(EntityType.f_20550_, 5, 2, 8);
         prepare(a);
         prepare(b);
         prepare(bee);
@@ -542,8 +540,8 @@ public final class HybridGameTests {
     }
 
     private static void horses(GameTestHelper helper) {
-        var a = (Horse) helper.m_177168_(EntityType.f_20457_, 4, 2, 5);
-        var b = (Horse) helper.m_177168_(EntityType.f_20457_, 6, 2, 5);
+        var a = helper.m_177168_(EntityType.f_20457_, 4, 2, 5);
+        var b = helper.m_177168_(EntityType.f_20457_, 6, 2, 5);
         prepare(a);
         prepare(b);
         feed(helper, a, Items.f_42677_);
@@ -561,10 +559,10 @@ public final class HybridGameTests {
      * pending hit.
      */
     private static void interruption(GameTestHelper helper) {
-        var hybrid = (HybridEntity) helper.m_177168_(HybridRegistry.ENTITIES
+        var hybrid = helper.m_177168_(HybridRegistry.ENTITIES
                 .get(HybridKind.ROOSTERSTEED).get(), 5, 2, 5);
         hybrid.m_21557_(true);
-        var cow = (Cow) helper.m_177168_(EntityType.f_20557_, 6, 2, 5);
+        var cow = helper.m_177168_(EntityType.f_20557_, 6, 2, 5);
         cow.m_21557_(true);
         helper.m_177306_(5, () -> {
             helper.m_246336_(hybrid.m_7327_(cow), "Failed to start attack");
@@ -583,7 +581,7 @@ public final class HybridGameTests {
      * its final pose. By +45 ticks it must be removed.
      */
     private static void deathHold(GameTestHelper helper) {
-        var ram = (HybridEntity) helper.m_177168_(HybridRegistry.ENTITIES
+        var ram = helper.m_177168_(HybridRegistry.ENTITIES
                 .get(HybridKind.RAMSTEED).get(), 5, 2, 5);
         ram.m_21557_(true);
         helper.m_177306_(5, () -> {
@@ -604,7 +602,7 @@ public final class HybridGameTests {
      * result.
      */
     private static void invalid(GameTestHelper helper) {
-        var horse = (Horse) helper.m_177168_(EntityType.f_20457_, 4, 2, 5);
+        var horse = helper.m_177168_(EntityType.f_20457_, 4, 2, 5);
         horse.m_27595_(null);
         helper.m_246336_(!CrossbreedGoal.eligible(horse), "Untamed horse accepted");
         horse.m_30651_(true);
@@ -617,7 +615,7 @@ public final class HybridGameTests {
         helper.m_246336_(!CrossbreedGoal.eligible(horse), "Cooldown ignored");
         horse.m_146762_(-100);
         helper.m_246336_(!CrossbreedGoal.eligible(horse), "Baby parent accepted");
-        var wolf = (Wolf) helper.m_177168_(EntityType.f_20499_, 6, 2, 5);
+        var wolf = helper.m_177168_(EntityType.f_20499_, 6, 2, 5);
         wolf.m_27595_(null);
         helper.m_246336_(!CrossbreedGoal.eligible(wolf), "Wild wolf accepted");
         wolf.m_7105_(true);
@@ -631,7 +629,7 @@ public final class HybridGameTests {
      * and over 0.5 along x toward a target three blocks up.
      */
     private static void flight(GameTestHelper helper, HybridKind kind) {
-        var hybrid = (HybridEntity) helper.m_177168_(HybridRegistry.ENTITIES
+        var hybrid = helper.m_177168_(HybridRegistry.ENTITIES
                 .get(kind).get(), 3, 2, 5);
         helper.m_246336_(hybrid.m_21573_() instanceof FlyingPathNavigation,
                 "Buzzhowl needs flying path navigation");
@@ -647,7 +645,7 @@ public final class HybridGameTests {
     }
 
     private static void hopping(GameTestHelper helper, HybridKind kind) {
-        var hybrid = (HybridEntity) helper.m_177168_(HybridRegistry.ENTITIES
+        var hybrid = helper.m_177168_(HybridRegistry.ENTITIES
                 .get(kind).get(), 3, 2, 5);
         var target = helper.m_177227_(new Vec3(8, 2, 5));
         // A one-element array so the per-tick lambda can record the result. It turns true the
@@ -678,7 +676,7 @@ public final class HybridGameTests {
                 for (int y = 2; y <= 5; y++) helper.m_177107_(x, y, z, Blocks.f_49990_);
             }
         }
-        var hybrid = (HybridEntity) helper.m_177168_(HybridRegistry.ENTITIES
+        var hybrid = helper.m_177168_(HybridRegistry.ENTITIES
                 .get(kind).get(), 3, 3, 5);
         helper.m_246336_(hybrid.m_21573_() instanceof AmphibiousPathNavigation,
                 "Missing amphibious navigation");
@@ -706,7 +704,7 @@ public final class HybridGameTests {
      * counter is set to 32, and when the panda is set inactive.
      */
     private static void pandaConditions(GameTestHelper helper) {
-        var panda = (Panda) helper.m_177168_(EntityType.f_20507_, 4, 2, 5);
+        var panda = helper.m_177168_(EntityType.f_20507_, 4, 2, 5);
         prepare(panda);
         panda.m_27595_(null);
         helper.m_246336_(!CrossbreedGoal.eligible(panda), "Panda accepted without bamboo");
@@ -721,7 +719,7 @@ public final class HybridGameTests {
     }
 
     private static void eggConditions(GameTestHelper helper) {
-        var turtle = (Turtle) helper.m_177168_(EntityType.f_20490_, 4, 2, 5);
+        var turtle = helper.m_177168_(EntityType.f_20490_, 4, 2, 5);
         prepare(turtle);
         turtle.m_27595_(null);
         // The egg flag is set through saved NBT ("HasEgg"). Loading the tag can bring back other
@@ -732,7 +730,7 @@ public final class HybridGameTests {
         turtle.m_20258_(tag);
         turtle.m_27595_(null);
         helper.m_246336_(!CrossbreedGoal.eligible(turtle), "Egg-carrying turtle accepted");
-        var frog = (Frog) helper.m_177168_(EntityType.f_217012_, 6, 2, 5);
+        var frog = helper.m_177168_(EntityType.f_217012_, 6, 2, 5);
         prepare(frog);
         frog.m_27595_(null);
         frog.m_6274_().m_21879_(MemoryModuleType.f_217767_, Unit.INSTANCE);
@@ -745,8 +743,8 @@ public final class HybridGameTests {
      * yield a hybrid.
      */
     private static void turtleEggs(GameTestHelper helper) {
-        var a = (Turtle) helper.m_177168_(EntityType.f_20490_, 4, 2, 5);
-        var b = (Turtle) helper.m_177168_(EntityType.f_20490_, 6, 2, 5);
+        var a = helper.m_177168_(EntityType.f_20490_, 4, 2, 5);
+        var b = helper.m_177168_(EntityType.f_20490_, 6, 2, 5);
         prepare(a);
         prepare(b);
         feed(helper, a, Items.f_41867_);
@@ -765,8 +763,8 @@ public final class HybridGameTests {
      * hybrid.
      */
     private static void frogPregnancy(GameTestHelper helper) {
-        var a = (Frog) helper.m_177168_(EntityType.f_217012_, 4, 2, 5);
-        var b = (Frog) helper.m_177168_(EntityType.f_217012_, 6, 2, 5);
+        var a = helper.m_177168_(EntityType.f_217012_, 4, 2, 5);
+        var b = helper.m_177168_(EntityType.f_217012_, 6, 2, 5);
         prepare(a);
         prepare(b);
         feed(helper, a, Items.f_42518_);
@@ -782,8 +780,8 @@ public final class HybridGameTests {
     }
 
     private static void goats(GameTestHelper helper) {
-        var a = (Goat) helper.m_177168_(EntityType.f_147035_, 4, 2, 5);
-        var b = (Goat) helper.m_177168_(EntityType.f_147035_, 6, 2, 5);
+        var a = helper.m_177168_(EntityType.f_147035_, 4, 2, 5);
+        var b = helper.m_177168_(EntityType.f_147035_, 6, 2, 5);
         prepare(a);
         prepare(b);
         feed(helper, a, Items.f_42405_);
@@ -800,7 +798,7 @@ public final class HybridGameTests {
      * long-jump memory flag is true.
      */
     private static void goatConditions(GameTestHelper helper) {
-        var goat = (Goat) helper.m_177168_(EntityType.f_147035_, 4, 2, 5);
+        var goat = helper.m_177168_(EntityType.f_147035_, 4, 2, 5);
         prepare(goat);
         goat.m_27595_(null);
         goat.m_6274_().m_21879_(MemoryModuleType.f_148203_, goat.m_20182_().m_82520_(3, 0, 0));
@@ -816,8 +814,8 @@ public final class HybridGameTests {
      * sniffer egg item, create no hybrid, and set cooldowns on both.
      */
     private static void snifferEgg(GameTestHelper helper) {
-        var a = (Sniffer) helper.m_177168_(EntityType.f_271264_, 4, 2, 5);
-        var b = (Sniffer) helper.m_177168_(EntityType.f_271264_, 7, 2, 5);
+        var a = helper.m_177168_(EntityType.f_271264_, 4, 2, 5);
+        var b = helper.m_177168_(EntityType.f_271264_, 7, 2, 5);
         prepare(a);
         prepare(b);
         feed(helper, a, Items.f_271133_);
@@ -839,8 +837,8 @@ public final class HybridGameTests {
      * the 400-tick timeout and reports ages and positions on failure.
      */
     private static void camels(GameTestHelper helper) {
-        var a = (Camel) helper.m_177168_(EntityType.f_243976_, 4, 2, 5);
-        var b = (Camel) helper.m_177168_(EntityType.f_243976_, 7, 2, 5);
+        var a = helper.m_177168_(EntityType.f_243976_, 4, 2, 5);
+        var b = helper.m_177168_(EntityType.f_243976_, 7, 2, 5);
         prepare(a);
         prepare(b);
         feed(helper, a, Items.f_41982_);
@@ -857,7 +855,7 @@ public final class HybridGameTests {
      * set.
      */
     private static void newParentConditions(GameTestHelper helper) {
-        var camel = (Camel) helper.m_177168_(EntityType.f_243976_, 4, 2, 5);
+        var camel = helper.m_177168_(EntityType.f_243976_, 4, 2, 5);
         prepare(camel);
         camel.m_247328_();
         camel.m_27595_(null);
@@ -868,7 +866,7 @@ public final class HybridGameTests {
         camel.m_246841_(true);
         helper.m_246336_(!CrossbreedGoal.eligible(camel), "Dashing camel accepted");
 
-        var sniffer = (Sniffer) helper.m_177168_(EntityType.f_271264_, 7, 2, 5);
+        var sniffer = helper.m_177168_(EntityType.f_271264_, 7, 2, 5);
         prepare(sniffer);
         sniffer.m_27595_(null);
         for (var state : Sniffer.State.values()) {
@@ -923,7 +921,7 @@ public final class HybridGameTests {
      * kind.
      */
     private static void mounting(GameTestHelper helper, HybridKind kind) {
-        var hybrid = (HybridEntity) helper.m_177168_(HybridRegistry.ENTITIES
+        var hybrid = helper.m_177168_(HybridRegistry.ENTITIES
                 .get(kind).get(), 5, 2, 5);
         hybrid.m_21557_(true);
         var rider = mount(helper, hybrid);
@@ -963,7 +961,7 @@ public final class HybridGameTests {
 
         var tag = new CompoundTag();
         hybrid.m_20223_(tag);
-        var reloaded = (HybridEntity) HybridRegistry.ENTITIES.get(kind).get()
+        var reloaded = HybridRegistry.ENTITIES.get(kind).get()
                 .m_20615_(helper.m_177100_());
         reloaded.m_20258_(tag);
         helper.m_246336_(reloaded.isSaddled() && reloaded.m_21830_(rider),
@@ -984,7 +982,7 @@ public final class HybridGameTests {
      * velocity above 0.05.
      */
     private static void riderMovement(GameTestHelper helper, HybridKind kind) {
-        var hybrid = (HybridEntity) helper.m_177168_(HybridRegistry.ENTITIES
+        var hybrid = helper.m_177168_(HybridRegistry.ENTITIES
                 .get(kind).get(), 5, 2, 3);
         hybrid.m_21557_(true);
         var rider = mount(helper, hybrid);
@@ -1017,12 +1015,12 @@ public final class HybridGameTests {
      * after the action ends, so the cooldown outlasts the animation.
      */
     private static void riderAttack(GameTestHelper helper, HybridKind kind) {
-        var hybrid = (HybridEntity) helper.m_177168_(HybridRegistry.ENTITIES
+        var hybrid = helper.m_177168_(HybridRegistry.ENTITIES
                 .get(kind).get(), 5, 2, 5);
         hybrid.m_21557_(true);
         var rider = mount(helper, hybrid);
         rider.m_146922_(0.0F);
-        var cow = (Cow) helper.m_177173_(EntityType.f_20557_, new Vec3(5.5, 2,
+        var cow = helper.m_177173_(EntityType.f_20557_, new Vec3(5.5, 2,
                 kind == HybridKind.RAMSTEED ? 10.5 : 7));
         cow.m_21557_(true);
         int contact = kind == HybridKind.RAMSTEED ? 26 : kind.contactTick;
@@ -1084,14 +1082,14 @@ public final class HybridGameTests {
      * line of sight (wall), and the victim is a hybrid tamed by the rider (ally).
      */
     private static void riderMiss(GameTestHelper helper, String mode) {
-        var hybrid = (HybridEntity) helper.m_177168_(HybridRegistry.ENTITIES
+        var hybrid = helper.m_177168_(HybridRegistry.ENTITIES
                 .get(HybridKind.ROOSTERSTEED).get(), 5, 2, 5);
         hybrid.m_21557_(true);
         var rider = mount(helper, hybrid);
         rider.m_146922_(0.0F);
         final Mob victim;
         if (mode.equals("ally")) {
-            var ally = (HybridEntity) helper.m_177168_(HybridRegistry.ENTITIES
+            var ally = helper.m_177168_(HybridRegistry.ENTITIES
                     .get(HybridKind.BUZZHOWL).get(), 5, 2, 6);
             ally.m_21557_(true);
             ally.m_21828_(rider);
@@ -1128,7 +1126,7 @@ public final class HybridGameTests {
      * velocity above 0.2, a third must be refused, and landing by tick 70 resets the counter.
      */
     private static void doubleJump(GameTestHelper helper) {
-        var hybrid = (HybridEntity) helper.m_177168_(HybridRegistry.ENTITIES
+        var hybrid = helper.m_177168_(HybridRegistry.ENTITIES
                 .get(HybridKind.ROOSTERSTEED).get(), 5, 2, 5);
         hybrid.m_21557_(true);
         var rider = mount(helper, hybrid);
@@ -1155,7 +1153,7 @@ public final class HybridGameTests {
      * forward, and have no fall distance.
      */
     private static void glide(GameTestHelper helper) {
-        var hybrid = (HybridEntity) helper.m_177168_(HybridRegistry.ENTITIES
+        var hybrid = helper.m_177168_(HybridRegistry.ENTITIES
                 .get(HybridKind.ROOSTERSTEED).get(), 5, 5, 3);
         hybrid.m_21557_(true);
         var rider = mount(helper, hybrid);
@@ -1181,7 +1179,7 @@ public final class HybridGameTests {
      * start and over 1.5 forward. The apex must exceed 3.5, and movement speed must be above 0.4.
      */
     private static void powerJump(GameTestHelper helper) {
-        var hybrid = (HybridEntity) helper.m_177168_(HybridRegistry.ENTITIES
+        var hybrid = helper.m_177168_(HybridRegistry.ENTITIES
                 .get(HybridKind.HARESTEED).get(), 5, 2, 3);
         hybrid.m_21557_(true);
         var rider = mount(helper, hybrid);
@@ -1210,14 +1208,14 @@ public final class HybridGameTests {
      * must still return true, so the immunity stays with that one kind.
      */
     private static void fallImmunity(GameTestHelper helper) {
-        var hare = (HybridEntity) helper.m_177168_(HybridRegistry.ENTITIES
+        var hare = helper.m_177168_(HybridRegistry.ENTITIES
                 .get(HybridKind.HARESTEED).get(), 5, 2, 5);
         hare.m_21557_(true);
         float before = hare.m_21223_();
         helper.m_246336_(!hare.m_142535_(100.0F, 1.0F,
                 hare.m_269291_().m_268989_()) && hare.m_21223_() == before,
                 "Hare suffered fall damage");
-        var ram = (HybridEntity) helper.m_177168_(HybridRegistry.ENTITIES
+        var ram = helper.m_177168_(HybridRegistry.ENTITIES
                 .get(HybridKind.RAMSTEED).get(), 8, 2, 5);
         ram.m_21557_(true);
         helper.m_246336_(ram.m_142535_(5.0F, 1.0F,
@@ -1231,7 +1229,7 @@ public final class HybridGameTests {
      * survive unchanged, so the migration only touches the old value.
      */
     private static void savedSpeed(GameTestHelper helper) {
-        var hare = (HybridEntity) helper.m_177168_(HybridRegistry.ENTITIES
+        var hare = helper.m_177168_(HybridRegistry.ENTITIES
                 .get(HybridKind.HARESTEED).get(), 5, 2, 5);
         hare.m_21557_(true);
         hare.m_21051_(Attributes.f_22279_).m_22100_(0.32);
@@ -1254,7 +1252,7 @@ public final class HybridGameTests {
      * flag when the rider dismounts.
      */
     private static void remoteGlide(GameTestHelper helper) {
-        var hybrid = (HybridEntity) helper.m_177168_(HybridRegistry.ENTITIES
+        var hybrid = helper.m_177168_(HybridRegistry.ENTITIES
                 .get(HybridKind.ROOSTERSTEED).get(), 5, 2, 5);
         hybrid.m_21557_(true);
         var fakeRider = helper.m_246554_();

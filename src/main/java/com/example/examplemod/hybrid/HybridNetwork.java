@@ -3,7 +3,6 @@ package com.example.examplemod.hybrid;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkDirection;
-import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
 
@@ -29,11 +28,11 @@ public final class HybridNetwork {
             .consumerMainThread((message, context) -> {
                 // Runs on the server main thread; the sender can be null, and the request is
                 // ignored unless the sender is riding a hybrid.
-                ServerPlayer player = ((NetworkEvent.Context) context.get()).getSender();
+                ServerPlayer player = context.get().getSender();
                 if (player != null && player.m_20202_() instanceof HybridEntity hybrid) {
                     hybrid.requestRiderAttack(player);
                 }
-                ((NetworkEvent.Context) context.get()).setPacketHandled(true);
+                context.get().setPacketHandled(true);
             })
             .add();
     }
