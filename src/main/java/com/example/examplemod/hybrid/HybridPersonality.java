@@ -52,7 +52,7 @@ public final class HybridPersonality {
     private BlockPos patch;
     private BlockState scratchState;
     private Direction hiveFacing;
-    private net.minecraft.world.phys.Vec3 anchor, goal, direction, waypoint;
+    private Vec3 anchor, goal, direction, waypoint;
     private int intent, twitchDelay;
     private long deadline, restEnd;
     private boolean consumed, foodNear, hiveCommit;
@@ -78,13 +78,13 @@ public final class HybridPersonality {
         if (seed != null && entity.m_9236_() instanceof ServerLevel level) { Map<UUID, Claim> map = SEEDS.get(level); if (map != null) { Claim c = map.get(seed); if (c != null && c.pet.equals(entity.m_20148_())) map.remove(seed); } }
         seed = null;
     }
-    private boolean route(net.minecraft.world.phys.Vec3 from, net.minecraft.world.phys.Vec3 to, double half) {
+    private boolean route(Vec3 from, Vec3 to, double half) {
         // Checks 13 evenly spaced points (t = 0, 1/12 … 1) on the straight line for support, so a
         // gap shorter than the spacing may not be seen.
         for (int i = 0; i <= 12; i++) if (!HybridAbilityWorld.supported(entity, from.m_165921_(to, i / 12.0), half)) return false;
         return true;
     }
-    private void face(net.minecraft.world.phys.Vec3 point) {
+    private void face(Vec3 point) {
         var away = point.m_82546_(entity.m_20182_());
         // atan2(-dx, dz) gives the entity yaw convention, where 0 faces +Z; for example a point
         // straight at +X gives -90 degrees.
@@ -94,12 +94,12 @@ public final class HybridPersonality {
     /**
      * Every approach gets a 200 tick budget, after which approach() cancels it.
      */
-    private void setup(int action, BlockPos block, net.minecraft.world.phys.Vec3 point) { intent = action; target = block; goal = point; waypoint = point; deadline = entity.m_9236_().m_46467_() + 200L; }
+    private void setup(int action, BlockPos block, Vec3 point) { intent = action; target = block; goal = point; waypoint = point; deadline = entity.m_9236_().m_46467_() + 200L; }
 
     public boolean startSeed(ItemEntity item) {
         // 64.0 is the squared distance, so the seed must lie within 8 blocks.
         if (entity.getKind() != HybridKind.CLUCKCLAW || !abilities.lowReady(12) || !seedValid(item) || entity.m_20280_(item) > 64.0 || !entity.m_142582_(item)) return false;
-        net.minecraft.world.phys.Vec3 stand = new net.minecraft.world.phys.Vec3(item.m_20185_(), entity.m_20186_(), item.m_20189_());
+        Vec3 stand = new Vec3(item.m_20185_(), entity.m_20186_(), item.m_20189_());
         if (!HybridAbilityWorld.supported(entity, stand, 0.6)) return false;
         Path path = entity.m_21573_().m_7864_(item.m_20183_(), 0);
         if (path == null || !path.m_77403_()) return false;
@@ -117,18 +117,18 @@ public final class HybridPersonality {
         Direction facing = level().m_8055_(hive).m_61143_(BeehiveBlock.f_49563_);
         // The stand point is 1.33 blocks out from the hive's front face, and 0.05 up so it rests
         // above the floor.
-        net.minecraft.world.phys.Vec3 stand = net.minecraft.world.phys.Vec3.m_82539_(hive).m_82520_(facing.m_122429_() * 1.33, 0.05, facing.m_122431_() * 1.33);
+        Vec3 stand = Vec3.m_82539_(hive).m_82520_(facing.m_122429_() * 1.33, 0.05, facing.m_122431_() * 1.33);
         if (!HybridAbilityWorld.clear(entity, stand, 0.25)) return false;
         Path path = entity.m_21573_().m_7864_(BlockPos.m_274446_(stand), 0);
         if (path == null || !path.m_77403_() || !HoneyhornHives.get(level()).reserve(entity, hive)) return false;
         // direction points from the stand point into the hive, and hive() moves along it.
-        setup(13, hive.m_7949_(), stand); hiveCommit = false; hiveFacing = facing; direction = new net.minecraft.world.phys.Vec3(-facing.m_122429_(), 0, -facing.m_122431_()); return true;
+        setup(13, hive.m_7949_(), stand); hiveCommit = false; hiveFacing = facing; direction = new Vec3(-facing.m_122429_(), 0, -facing.m_122431_()); return true;
     }
-    public boolean startScratch(BlockPos surface, net.minecraft.world.phys.Vec3 feet) {
+    public boolean startScratch(BlockPos surface, Vec3 feet) {
         if (entity.getKind() != HybridKind.RAMSTEED || !abilities.lowReady(14) || !surfaceValid(surface) || !HybridAbilityWorld.supported(entity, feet, 0.2)) return false;
         // The pull waypoint lies 0.8 blocks from feet, away from the surface's centre, flattened
         // to horizontal, so the pet paths to a spot just behind where it will stand.
-        net.minecraft.world.phys.Vec3 pull = feet.m_82549_(feet.m_82546_(net.minecraft.world.phys.Vec3.m_82512_(surface)).m_82542_(1, 0, 1).m_82541_().m_82490_(0.8));
+        Vec3 pull = feet.m_82549_(feet.m_82546_(Vec3.m_82512_(surface)).m_82542_(1, 0, 1).m_82541_().m_82490_(0.8));
         Path path = entity.m_21573_().m_7864_(BlockPos.m_274446_(pull), 0);
         // 0.04 is 0.2 squared. A pet already standing on feet needs no path.
         if (entity.m_20182_().m_82557_(feet) <= 0.04000000000000001 || path != null && path.m_77403_()) {
@@ -143,7 +143,7 @@ public final class HybridPersonality {
         for (BlockPos block : BlockPos.m_121940_(pos.m_7918_(-1, 0, -1), pos.m_7918_(1, 0, 1))) { if (!level().m_46805_(block)) return false; if (level().m_8055_(block).m_60713_(Blocks.f_50249_)) count++; }
         return count >= 2;
     }
-    public boolean startSleep(BlockPos carrots, net.minecraft.world.phys.Vec3 feet) {
+    public boolean startSleep(BlockPos carrots, Vec3 feet) {
         if (entity.getKind() != HybridKind.BRISTLEHOP || !abilities.lowReady(15) || !carrots(carrots) || !HybridAbilityWorld.supported(entity, feet, 0.2)) return false;
         Path path = entity.m_21573_().m_7864_(BlockPos.m_274446_(feet), 0); if (path == null || !path.m_77403_()) return false;
         patch = carrots.m_7949_(); setup(15, patch, feet); return true;
@@ -156,7 +156,7 @@ public final class HybridPersonality {
             // 2.25 is 1.5 squared; the chase is dropped if the item has drifted that far from
             // where it was seen.
             if (!seedValid(item) || !entity.m_142582_(item) || item.m_20182_().m_82557_(goal) > 2.25) { abilities.cancel(); return; }
-            goal = new net.minecraft.world.phys.Vec3(item.m_20185_(), entity.m_20186_(), item.m_20189_());
+            goal = new Vec3(item.m_20185_(), entity.m_20186_(), item.m_20189_());
             entity.m_21573_().m_5624_(item, 0.6);
             // 2.56 is 1.6 squared; the hop only starts in range, once the pickup delay is over and
             // the ground along the jump line is supported. direction and anchor are fixed here for
@@ -177,7 +177,7 @@ public final class HybridPersonality {
         // Arrival is within 0.15 blocks (0.0225 squared). intent is cleared before begin() so
         // pending() is false once the action runs. The extra 5 degrees of yaw in scratching is
         // only cosmetic.
-        if (entity.m_20182_().m_82557_(goal) < 0.0225) { int done = intent; intent = 0; anchor = goal; entity.m_20256_(net.minecraft.world.phys.Vec3.f_82478_); if (done == 13) { face(net.minecraft.world.phys.Vec3.m_82512_(target)); abilities.cooldown(13, HybridAbilityConfig.HIVE_COOLDOWN.get()); } if (done == 14) { face(net.minecraft.world.phys.Vec3.m_82512_(target)); entity.m_146922_(entity.m_146908_() + 5f); entity.m_5618_(entity.m_146908_()); abilities.cooldown(14, HybridAbilityConfig.SCRATCH_COOLDOWN.get()); } if (done == 15) { restEnd = level().m_46467_() + HybridAbilityConfig.SLEEP_REST.get(); abilities.cooldown(15, HybridAbilityConfig.SLEEP_COOLDOWN.get()); } abilities.begin(done); }
+        if (entity.m_20182_().m_82557_(goal) < 0.0225) { int done = intent; intent = 0; anchor = goal; entity.m_20256_(Vec3.f_82478_); if (done == 13) { face(Vec3.m_82512_(target)); abilities.cooldown(13, HybridAbilityConfig.HIVE_COOLDOWN.get()); } if (done == 14) { face(Vec3.m_82512_(target)); entity.m_146922_(entity.m_146908_() + 5f); entity.m_5618_(entity.m_146908_()); abilities.cooldown(14, HybridAbilityConfig.SCRATCH_COOLDOWN.get()); } if (done == 15) { restEnd = level().m_46467_() + HybridAbilityConfig.SLEEP_REST.get(); abilities.cooldown(15, HybridAbilityConfig.SLEEP_COOLDOWN.get()); } abilities.begin(done); }
     }
     public void actionTick(long age) {
         int action = entity.action(); abilities.still();
@@ -190,7 +190,7 @@ public final class HybridPersonality {
             // Ticks 4 to 20 creep 0.012 per tick toward the seed; ticks 30 to 42 fly a sine arc,
             // at most 0.36 high, from anchor to goal with gravity off.
             if (age >= 4 && age <= 20) entity.m_6478_(MoverType.SELF, direction.m_82490_(0.012));
-            if (age >= 30 && age <= 42) { if (!route(anchor, goal, 0.6)) { abilities.cancel(); return; } entity.m_20242_(true); entity.m_20256_(net.minecraft.world.phys.Vec3.f_82478_); double t = Math.min(1, (age - 30) / 12.0); entity.m_6478_(MoverType.SELF, anchor.m_165921_(goal, t).m_82520_(0, Math.sin(t * Math.PI) * 0.36, 0).m_82546_(entity.m_20182_())); }
+            if (age >= 30 && age <= 42) { if (!route(anchor, goal, 0.6)) { abilities.cancel(); return; } entity.m_20242_(true); entity.m_20256_(Vec3.f_82478_); double t = Math.min(1, (age - 30) / 12.0); entity.m_6478_(MoverType.SELF, anchor.m_165921_(goal, t).m_82520_(0, Math.sin(t * Math.PI) * 0.36, 0).m_82546_(entity.m_20182_())); }
             // Gravity is restored on tick 42 before any cancel, so the pet never stays floating.
             // The claim is checked again so that only its owner eats, and the stack is copied and
             // shrunk by one rather than edited in place.
@@ -231,7 +231,7 @@ public final class HybridPersonality {
         entity.m_146884_(entity.m_20182_().m_82549_(desired)); if (abilities.crossing(age, 88)) hiveCommit = true;
         if (hiveCommit && entity.m_20182_().m_82557_(point) < 0.0009 && !HoneyhornHives.get(level()).store(entity, target)) abilities.cancel();
     }
-    private boolean hiveClear(net.minecraft.world.phys.Vec3 point) {
+    private boolean hiveClear(Vec3 point) {
         // The box is swept from the current to the new position and grown by 0.01. It must stay
         // inside the world border and avoid other entities.
         var box = entity.m_20191_().m_82369_(point.m_82546_(entity.m_20182_())).m_82406_(0.01); if (!level().m_6857_().m_61935_(box) || !level().m_183134_(entity, box).isEmpty()) return false;
@@ -279,8 +279,8 @@ public final class HybridPersonality {
         if (action == 0 || !abilities.lowReady(action)) return;
         if (entity.getKind() == HybridKind.CLUCKCLAW) for (ItemEntity item : level().m_6443_(ItemEntity.class, entity.m_20191_().m_82400_(8), this::seedValid)) { if (startSeed(item)) return; }
         else if (entity.getKind() == HybridKind.HONEYHORN) { if (level().m_46462_() || level().m_46471_()) for (BlockPos block : BlockPos.m_121940_(entity.m_20183_().m_7918_(-8, -3, -8), entity.m_20183_().m_7918_(8, 3, 8))) if (HoneyhornHives.validHive(level(), block) && startHive(block)) return; }
-        else if (entity.getKind() == HybridKind.RAMSTEED) { for (BlockPos block : BlockPos.m_121940_(entity.m_20183_().m_7918_(-6, 0, -6), entity.m_20183_().m_7918_(6, 2, 6))) if (surfaceValid(block)) for (Direction side : Direction.Plane.HORIZONTAL) { double half = level().m_8055_(block).m_204336_(net.minecraft.tags.BlockTags.f_13039_) ? 1.05 : 1.35; var stand = new net.minecraft.world.phys.Vec3(block.m_123341_() + 0.5 + side.m_122429_() * half, entity.m_20186_(), block.m_123343_() + 0.5 + side.m_122431_() * half); if (startScratch(block, stand)) return; } }
-        else for (BlockPos block : BlockPos.m_121940_(entity.m_20183_().m_7918_(-6, -1, -6), entity.m_20183_().m_7918_(6, 1, 6))) if (carrots(block)) for (Direction side : Direction.Plane.HORIZONTAL) { var work = block.m_5484_(side, 2); var stand = net.minecraft.world.phys.Vec3.m_82539_(work); if (level().m_46805_(work.m_7495_()) && !level().m_8055_(work.m_7495_()).m_60713_(Blocks.f_50093_) && startSleep(block, stand)) return; }
+        else if (entity.getKind() == HybridKind.RAMSTEED) { for (BlockPos block : BlockPos.m_121940_(entity.m_20183_().m_7918_(-6, 0, -6), entity.m_20183_().m_7918_(6, 2, 6))) if (surfaceValid(block)) for (Direction side : Direction.Plane.HORIZONTAL) { double half = level().m_8055_(block).m_204336_(BlockTags.f_13039_) ? 1.05 : 1.35; var stand = new Vec3(block.m_123341_() + 0.5 + side.m_122429_() * half, entity.m_20186_(), block.m_123343_() + 0.5 + side.m_122431_() * half); if (startScratch(block, stand)) return; } }
+        else for (BlockPos block : BlockPos.m_121940_(entity.m_20183_().m_7918_(-6, -1, -6), entity.m_20183_().m_7918_(6, 1, 6))) if (carrots(block)) for (Direction side : Direction.Plane.HORIZONTAL) { var work = block.m_5484_(side, 2); var stand = Vec3.m_82539_(work); if (level().m_46805_(work.m_7495_()) && !level().m_8055_(work.m_7495_()).m_60713_(Blocks.f_50093_) && startSleep(block, stand)) return; }
     }
     /**
      * If a hive entry is cut short, the pet is put back at its anchor, or at a hive exit if that
@@ -297,11 +297,11 @@ public final class HybridPersonality {
         // Restores gravity turned off by a hop that a save interrupted.
         if (entity.getKind() == HybridKind.CLUCKCLAW && tag.m_128471_("HybridSeedAirborne")) entity.m_20242_(false);
         // A pet saved mid-entry is moved to a clear point; gravity is then left off.
-        if (entity.getKind() == HybridKind.HONEYHORN && tag.m_128441_("HybridEntryHive") && entity.m_9236_() instanceof ServerLevel) { var hive = BlockPos.m_122022_(tag.m_128454_("HybridEntryHive")); var safe = new net.minecraft.world.phys.Vec3(tag.m_128459_("HybridEntryX"), tag.m_128459_("HybridEntryY"), tag.m_128459_("HybridEntryZ")); if (!HybridAbilityWorld.clear(entity, safe, 0.2)) safe = HoneyhornHives.exit(entity, hive, true); if (safe != null) entity.m_146884_(safe); entity.m_20242_(true); }
+        if (entity.getKind() == HybridKind.HONEYHORN && tag.m_128441_("HybridEntryHive") && entity.m_9236_() instanceof ServerLevel) { var hive = BlockPos.m_122022_(tag.m_128454_("HybridEntryHive")); var safe = new Vec3(tag.m_128459_("HybridEntryX"), tag.m_128459_("HybridEntryY"), tag.m_128459_("HybridEntryZ")); if (!HybridAbilityWorld.clear(entity, safe, 0.2)) safe = HoneyhornHives.exit(entity, hive, true); if (safe != null) entity.m_146884_(safe); entity.m_20242_(true); }
         // Remaining rest is capped at SLEEP_REST. The sleep resumes only if the patch is still
         // valid and the pet is within 1 block of its anchor; otherwise the saved state is dropped.
         // The 20 tick twitch delay stops an instant twitch on load.
-        if (entity.getKind() == HybridKind.BRISTLEHOP && tag.m_128441_("HybridSleepPatch") && entity.m_9236_() instanceof ServerLevel) { patch = BlockPos.m_122022_(tag.m_128454_("HybridSleepPatch")); anchor = new net.minecraft.world.phys.Vec3(tag.m_128459_("HybridSleepX"), tag.m_128459_("HybridSleepY"), tag.m_128459_("HybridSleepZ")); long remaining = Math.min(HybridAbilityConfig.SLEEP_REST.get(), tag.m_128454_("HybridSleepRemaining")); if (remaining <= 0 || !carrots(patch) || entity.m_20182_().m_82557_(anchor) >= 1 || !HybridAbilityWorld.supported(entity, anchor, 0.2)) { patch = null; anchor = null; } else { restEnd = level().m_46467_() + remaining; foodNear = false; twitchDelay = 20; abilities.begin(16); } }
+        if (entity.getKind() == HybridKind.BRISTLEHOP && tag.m_128441_("HybridSleepPatch") && entity.m_9236_() instanceof ServerLevel) { patch = BlockPos.m_122022_(tag.m_128454_("HybridSleepPatch")); anchor = new Vec3(tag.m_128459_("HybridSleepX"), tag.m_128459_("HybridSleepY"), tag.m_128459_("HybridSleepZ")); long remaining = Math.min(HybridAbilityConfig.SLEEP_REST.get(), tag.m_128454_("HybridSleepRemaining")); if (remaining <= 0 || !carrots(patch) || entity.m_20182_().m_82557_(anchor) >= 1 || !HybridAbilityWorld.supported(entity, anchor, 0.2)) { patch = null; anchor = null; } else { restEnd = level().m_46467_() + remaining; foodNear = false; twitchDelay = 20; abilities.begin(16); } }
     }
     /**
      * Drops all seed claims for a level being unloaded.
