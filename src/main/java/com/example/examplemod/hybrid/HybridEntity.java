@@ -740,7 +740,7 @@ public class HybridEntity extends TamableAnimal implements GeoEntity, PlayerRide
             Vec3 velocity = m_20184_();
             // If still gliding after the move, horizontal speed is multiplied by 14/13 and the
             // fall cap is reapplied.
-            m_20334_(velocity.f_82479_ * 1.0769230769230769, Math.max(-0.12, velocity.f_82480_), velocity.f_82481_ * 1.0769230769230769);
+            m_20334_(velocity.f_82479_ * (14.0 / 13.0), Math.max(-0.12, velocity.f_82480_), velocity.f_82481_ * (14.0 / 13.0));
             f_19789_ = 0.0F;
         }
     }

@@ -130,8 +130,8 @@ public final class HybridPersonality {
         // to horizontal, so the pet paths to a spot just behind where it will stand.
         Vec3 pull = feet.m_82549_(feet.m_82546_(Vec3.m_82512_(surface)).m_82542_(1, 0, 1).m_82541_().m_82490_(0.8));
         Path path = entity.m_21573_().m_7864_(BlockPos.m_274446_(pull), 0);
-        // 0.04 is 0.2 squared. A pet already standing on feet needs no path.
-        if (entity.m_20182_().m_82557_(feet) <= 0.04000000000000001 || path != null && path.m_77403_()) {
+        // A pet already standing within 0.2 of feet needs no path.
+        if (entity.m_20182_().m_82557_(feet) <= 0.2 * 0.2 || path != null && path.m_77403_()) {
             scratchState = level().m_8055_(surface); setup(14, surface.m_7949_(), feet); waypoint = pull; return true;
         }
         return false;
@@ -158,10 +158,10 @@ public final class HybridPersonality {
             if (!seedValid(item) || !entity.m_142582_(item) || item.m_20182_().m_82557_(goal) > 2.25) { abilities.cancel(); return; }
             goal = new Vec3(item.m_20185_(), entity.m_20186_(), item.m_20189_());
             entity.m_21573_().m_5624_(item, 0.6);
-            // 2.56 is 1.6 squared; the hop only starts in range, once the pickup delay is over and
+            // The hop only starts within 1.6 blocks, once the pickup delay is over and
             // the ground along the jump line is supported. direction and anchor are fixed here for
             // actionTick.
-            if (entity.m_20182_().m_82557_(goal) < 2.5600000000000005 && !item.m_32063_() && route(entity.m_20182_(), goal, 0.6)) { anchor = entity.m_20182_(); direction = goal.m_82546_(anchor).m_82542_(1, 0, 1).m_82541_(); face(goal); intent = 0; abilities.cooldown(12, HybridAbilityConfig.SEED_COOLDOWN.get()); abilities.begin(12); }
+            if (entity.m_20182_().m_82557_(goal) < 1.6 * 1.6 && !item.m_32063_() && route(entity.m_20182_(), goal, 0.6)) { anchor = entity.m_20182_(); direction = goal.m_82546_(anchor).m_82542_(1, 0, 1).m_82541_(); face(goal); intent = 0; abilities.cooldown(12, HybridAbilityConfig.SEED_COOLDOWN.get()); abilities.begin(12); }
             return;
         }
         if (intent == 13 && (!HoneyhornHives.validHive(level(), target) || !HoneyhornHives.get(level()).reserved(entity, target))) { abilities.cancel(); return; }
@@ -170,10 +170,10 @@ public final class HybridPersonality {
         // The reservation is renewed each tick so that it does not lapse during a long walk.
         if (intent == 13) HoneyhornHives.get(level()).reserve(entity, target);
         if (!HybridAbilityWorld.clear(entity, goal, 0.2)) { abilities.cancel(); return; }
-        // Within 1.1 blocks (1.21 squared) the pathfinder is stopped and the pet is nudged at up
+        // Within 1.1 blocks the pathfinder is stopped and the pet is nudged at up
         // to 0.08 per tick. The hive approach skips the ground check, because its stand point may
         // overhang.
-        if (entity.m_20182_().m_82557_(goal) <= 1.2100000000000002) { entity.m_21573_().m_26573_(); var step = goal.m_82546_(entity.m_20182_()); if (intent != 13 && !route(entity.m_20182_(), goal, 0.2)) { abilities.cancel(); return; } entity.m_6478_(MoverType.SELF, step.m_82553_() > 0.08 ? step.m_82541_().m_82490_(0.08) : step); } else entity.m_21573_().m_26519_(waypoint.f_82479_, waypoint.f_82480_, waypoint.f_82481_, 0.6);
+        if (entity.m_20182_().m_82557_(goal) <= 1.1 * 1.1) { entity.m_21573_().m_26573_(); var step = goal.m_82546_(entity.m_20182_()); if (intent != 13 && !route(entity.m_20182_(), goal, 0.2)) { abilities.cancel(); return; } entity.m_6478_(MoverType.SELF, step.m_82553_() > 0.08 ? step.m_82541_().m_82490_(0.08) : step); } else entity.m_21573_().m_26519_(waypoint.f_82479_, waypoint.f_82480_, waypoint.f_82481_, 0.6);
         // Arrival is within 0.15 blocks (0.0225 squared). intent is cleared before begin() so
         // pending() is false once the action runs. The extra 5 degrees of yaw in scratching is
         // only cosmetic.
