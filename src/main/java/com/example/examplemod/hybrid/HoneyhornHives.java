@@ -105,7 +105,7 @@ public final class HoneyhornHives extends SavedData {
         // The occupant is marked releasing and saved before spawning, so a crash between the spawn
         // and the removal cannot duplicate the honeyhorn; the joining check admits the tokened
         // copy. No exit point keeps it stored for a later tick.
-        HybridEntity pet=HybridRegistry.ENTITIES.get(HybridKind.HONEYHORN).get().m_20615_(level); pet.m_20258_(o.entity.m_6426_()); pet.abilities().cancel(); pet.setHiveDimensions(1f,1f); Vec3 point=exit(pet,o.pos,emergency); if(point==null)return false; pet.m_146884_(point); pet.m_20256_(Vec3.f_82478_); pet.m_20242_(true); pet.abilities().cooldown(13,HybridAbilityConfig.HIVE_COOLDOWN.get()); pet.getPersistentData().m_128362_(RELEASE,o.token); o.releasing=true; persist(level); if(!level.m_7967_(pet))return false; level.m_7726_().m_8419_(true); occupants.remove(id); persist(level); return true; }
+        HybridEntity pet=HybridRegistry.ENTITIES.get(HybridKind.HONEYHORN).get().m_20615_(level); pet.m_20258_(o.entity.m_6426_()); pet.abilities().cancel(); pet.setHiveDimensions(1f,1f); Vec3 point=exit(pet,o.pos,emergency); if(point==null)return false; pet.m_146884_(point); pet.m_20256_(Vec3.f_82478_); pet.m_20242_(true); pet.abilities().cooldown(HybridAbilities.HIVE,HybridAbilityConfig.HIVE_COOLDOWN.get()); pet.getPersistentData().m_128362_(RELEASE,o.token); o.releasing=true; persist(level); if(!level.m_7967_(pet))return false; level.m_7726_().m_8419_(true); occupants.remove(id); persist(level); return true; }
     /**
      * Runs every 20 ticks. Fire or soul fire next to the hive, a replaced hive or a disturbance
      * forces release at once; otherwise it waits for ready in daytime without rain, and 200 ticks

@@ -226,21 +226,21 @@ public final class HybridAbilityGameTests {
             // Void damage must never be dodged. The pet must die and never enter the dodge action
             // (5).
             e.m_6469_(e.m_269291_().m_269341_(), 1000.0F);
-            h.m_246336_(e.m_21224_() && e.action() != 5,
+            h.m_246336_(e.m_21224_() && e.action() != HybridAbilities.DODGE,
                 "Void damage was dodged");
             h.m_177412_();
             return;
         }
         boolean damaged = e.m_6469_(e.m_269291_().m_269333_(attacker), 3.0F);
         if (mode.equals("unsafe")) {
-            h.m_246336_(damaged && e.m_21223_() < health && e.action() != 5,
+            h.m_246336_(damaged && e.m_21223_() < health && e.action() != HybridAbilities.DODGE,
                 "Unsafe dodge prevented damage");
             h.m_177412_();
             return;
         }
         // A dodge is taken at the pre-damage hook. The hit must be refused and health left
         // unchanged.
-        h.m_246336_(!damaged && e.m_21223_() == health && e.action() == 5,
+        h.m_246336_(!damaged && e.m_21223_() == health && e.action() == HybridAbilities.DODGE,
             "Dodge did not prevent initiating hit at pre-damage hook");
         if (Set.of("distant", "wall", "cancel", "reload", "moving").contains(mode)) {
             h.m_177306_(12L, () -> {
@@ -428,7 +428,7 @@ public final class HybridAbilityGameTests {
         HybridEntity e = spawn(h, HybridKind.BUZZHOWL, 3);
         Player p = owner(h, e);
         e.abilities().fed(p);
-        h.m_246336_(e.action() == 8, "Successful feeding did not celebrate");
+        h.m_246336_(e.action() == HybridAbilities.SWARM, "Successful feeding did not celebrate");
         // Feeding again during the celebration must not restart or queue it, so the start tick
         // stays the same.
         long started = e.actionStart();
@@ -436,7 +436,7 @@ public final class HybridAbilityGameTests {
         h.m_246336_(e.actionStart() == started, "Feeding queued/restarted celebration");
         // Two swarm loops end between tick 75 and tick 85. After that a new feeding is rejected by
         // the cooldown.
-        h.m_177306_(75L, () -> h.m_246336_(e.action() == 8,
+        h.m_177306_(75L, () -> h.m_246336_(e.action() == HybridAbilities.SWARM,
             "Swarm stopped before two loops"));
         h.m_177306_(85L, () -> {
             h.m_246336_(e.action() == 0, "Swarm exceeded two loops");
@@ -490,7 +490,7 @@ public final class HybridAbilityGameTests {
         // a time.
         h.m_246336_(!e.abilities().startLanding(HybridAbilityWorld.landing(e))
             && !e.abilities().startNap(), "Dance overlapped landing/nap");
-        h.m_177306_(90L, () -> h.m_246336_(e.action() == 10,
+        h.m_177306_(90L, () -> h.m_246336_(e.action() == HybridAbilities.DANCE,
             "Dance stopped before two loops"));
         h.m_177306_(102L, () -> { h.m_246336_(e.action() == 0, "Dance never ended");
             h.m_246336_(!e.abilities().startDance(), "Dance cooldown bypassed"); h.m_177412_(); });

@@ -162,7 +162,7 @@ public class HybridEntity extends TamableAnimal implements GeoEntity, PlayerRide
     public boolean m_5830_() {
         // The abilities field is assigned after super() returns, so this can run while it is still
         // null during construction.
-        if (abilities != null && action() == 13 && abilities.personality().safeSelectedHiveBoundary()) return false;
+        if (abilities != null && action() == HybridAbilities.HIVE && abilities.personality().safeSelectedHiveBoundary()) return false;
         return super.m_5830_();
     }
 
@@ -488,9 +488,9 @@ public class HybridEntity extends TamableAnimal implements GeoEntity, PlayerRide
 
     @Override
     public boolean m_7327_(Entity target) {
-        // Melee interrupts ability actions (6 and up) and busy abilities that are not yet shown as
-        // an action.
-        if (!m_9236_().f_46443_ && (action() >= 6 || abilities.busy() && action() == 0)) abilities.cancel();
+        // Melee interrupts ability actions (FETCH and up) and busy abilities that are not yet shown
+        // as an action.
+        if (!m_9236_().f_46443_ && (action() >= HybridAbilities.FETCH || abilities.busy() && action() == 0)) abilities.cancel();
         if (!m_9236_().f_46443_ && kind.defensive() && !m_6162_() && action() == 0 && attackCooldown <= 0 && target instanceof LivingEntity living && !m_7307_(target)) {
             actionRider = null;
             actionTarget = living; beginAction(1);
@@ -514,9 +514,9 @@ public class HybridEntity extends TamableAnimal implements GeoEntity, PlayerRide
     }
 
     /**
-     * During action 4 the server drives movement even while ridden.
+     * During CHARGE the server drives movement even while ridden.
      */
-    @Override public boolean m_6109_() { return action() == 4 ? !m_9236_().f_46443_ : super.m_6109_(); }
+    @Override public boolean m_6109_() { return action() == HybridAbilities.CHARGE ? !m_9236_().f_46443_ : super.m_6109_(); }
     @Override public boolean m_21515_() { return super.m_21515_() && m_6688_() == null; }
     @Override public double m_6048_() { return m_20206_() * 0.65; }
     @Override public Vec3 m_7688_(LivingEntity passenger) {
@@ -545,8 +545,8 @@ public class HybridEntity extends TamableAnimal implements GeoEntity, PlayerRide
 
     @Override
     protected Vec3 m_274312_(Player rider, Vec3 input) {
-        // Action 4 ignores rider input entirely.
-        if (action() == 4) return Vec3.f_82478_;
+        // CHARGE ignores rider input entirely.
+        if (action() == HybridAbilities.CHARGE) return Vec3.f_82478_;
         // Backward input moves at a quarter of forward speed.
         float forward = rider.f_20902_ > 0.0F ? rider.f_20902_ : rider.f_20902_ * 0.25F;
         // Vertical motion follows the rider's pitch for flying kinds, and for aquatic kinds in
@@ -564,7 +564,7 @@ public class HybridEntity extends TamableAnimal implements GeoEntity, PlayerRide
 
     @Override
     protected void m_274498_(Player rider, Vec3 input) {
-        if (action() == 4) return;
+        if (action() == HybridAbilities.CHARGE) return;
         // While the attack facing is locked, the rider cannot turn the animal.
         m_19915_(contactFacingLocked() ? f_19804_.m_135370_(ATTACK_YAW) : rider.m_146908_(), rider.m_146909_() * 0.5F);
         float bodyYaw = m_146908_(); f_20885_ = f_20883_ = f_19859_ = bodyYaw; f_21344_.m_26573_(); m_6710_(null);
@@ -616,7 +616,7 @@ public class HybridEntity extends TamableAnimal implements GeoEntity, PlayerRide
     }
 
     public boolean requestRiderAttack(Player rider) {
-        if (!m_9236_().f_46443_ && action() >= 6) abilities.cancel();
+        if (!m_9236_().f_46443_ && action() >= HybridAbilities.FETCH) abilities.cancel();
         if (!canRiderCommand(rider) || action() != 0 || attackCooldown > 0) return false;
         // The ram kind replaces the melee action with a charge ability.
         if (kind == HybridKind.RAMSTEED) return abilities.startCharge(rider);
@@ -775,10 +775,10 @@ public class HybridEntity extends TamableAnimal implements GeoEntity, PlayerRide
             boolean valid = m_6688_() == null && !m_6162_() && !m_21827_()
                     && m_5448_() != null && m_5448_().m_6084_() && !m_7307_(m_5448_());
             // Before targeting, stale ability actions are cleared. The goal still never starts
-            // during action 5.
-            if (valid && (action() >= 6 || abilities.busy() && action() == 0))
+            // during DODGE.
+            if (valid && (action() >= HybridAbilities.FETCH || abilities.busy() && action() == 0))
                 abilities.cancel();
-            return valid && action() != 5;
+            return valid && action() != HybridAbilities.DODGE;
         }
         @Override public boolean m_183429_() { return true; }
         @Override public void m_8037_() {
@@ -831,7 +831,7 @@ public class HybridEntity extends TamableAnimal implements GeoEntity, PlayerRide
         state.getController().setAnimationSpeed(!oneShot && !clip.equals("jump") && !clip.equals("idle") && !clip.equals("float")
                 ? Mth.m_14008_(speed / (((clip.equals("run") || clip.equals("fly_fast") ? kind.runAnimationSpeed() : kind.walkAnimationSpeed()) * (m_6162_() ? 0.5 : 1.0))), 0.5, 1.8) : 1.0);
         state.getController().setAnimation(RawAnimation.begin().then("animation." + kind.id + "." + clip,
-                oneShot && action() != 8 && action() != 10 && action() != 16 || clip.equals("jump")
+                oneShot && action() != HybridAbilities.SWARM && action() != HybridAbilities.DANCE && action() != HybridAbilities.SLEEP_IDLE || clip.equals("jump")
                         ? Animation.LoopType.HOLD_ON_LAST_FRAME : Animation.LoopType.LOOP));
         return PlayState.CONTINUE;
     }

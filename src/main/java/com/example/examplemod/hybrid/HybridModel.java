@@ -38,11 +38,11 @@ public final class HybridModel extends GeoModel<HybridEntity> {
         // stack on real motion.
         boolean physicsLift = entity.physicsHop() && !entity.m_20096_()
                 || !entity.getKind().flying() && !entity.m_20096_() && !entity.m_20072_() && entity.animationAction().isEmpty();
-        if (physicsLift || entity.action() == 9 || !entity.m_20096_() && (entity.action() == 5 || entity.action() == 12)) {
+        if (physicsLift || entity.action() == HybridAbilities.LANDING || !entity.m_20096_() && (entity.action() == HybridAbilities.DODGE || entity.action() == HybridAbilities.SEED)) {
             root.setPosY(0.0F);
         }
-        if (entity.action() == 5) {
-            // Action 5 pins the root horizontally as well.
+        if (entity.action() == HybridAbilities.DODGE) {
+            // DODGE pins the root horizontally as well.
             root.setPosX(0.0F);
         }
         // Gliding holds the wings spread at 55 degrees each way only when no action animation owns

@@ -30,10 +30,10 @@ import net.minecraft.world.phys.shapes.BooleanOp;
 import net.minecraft.world.phys.shapes.Shapes;
 
 /**
- * Drives four idle behaviours, one per hybrid kind, all on the server: action 12 hops at a dropped
- * seed item, 13 walks into a beehive, 14 scratches a tagged surface, and 15 to 18 are the sleep
- * states next to carrots. Each start method only commits once a path, a stand point and any claim
- * or reservation all check out.
+ * Drives four idle behaviours, one per hybrid kind, all on the server: SEED hops at a dropped seed
+ * item, HIVE walks into a beehive, SCRATCH scratches a tagged surface, and SLEEP_ENTER to
+ * SLEEP_WAKE are the sleep states next to carrots. Each start method only commits once a path, a
+ * stand point and any claim or reservation all check out.
  */
 public final class HybridPersonality {
     public static final TagKey<Item> PLAY_SEEDS = TagKey.m_203882_(Registries.f_256913_, new ResourceLocation("crossbread", "cluckclaw_play_seeds"));
@@ -65,10 +65,10 @@ public final class HybridPersonality {
      */
     public boolean pending() { return intent != 0; }
     /**
-     * Actions 15 to 18 together make up the sleep cycle; 18 is the waking state, so several checks
-     * skip it.
+     * Actions SLEEP_ENTER to SLEEP_WAKE together make up the sleep cycle; SLEEP_WAKE is the
+     * waking state, so several checks skip it.
      */
-    public static boolean sleeping(int action) { return action >= 15 && action <= 18; }
+    public static boolean sleeping(int action) { return action >= HybridAbilities.SLEEP_ENTER && action <= HybridAbilities.SLEEP_WAKE; }
 
     private boolean seedValid(ItemEntity item) { return item != null && item.m_6084_() && !item.m_213877_() && item.m_9236_() == entity.m_9236_() && item.m_32055_().m_204117_(PLAY_SEEDS); }
     private ItemEntity seedEntity() { return seed != null && level().m_8791_(seed) instanceof ItemEntity item ? item : null; }
@@ -98,7 +98,7 @@ public final class HybridPersonality {
 
     public boolean startSeed(ItemEntity item) {
         // 64.0 is the squared distance, so the seed must lie within 8 blocks.
-        if (entity.getKind() != HybridKind.CLUCKCLAW || !abilities.lowReady(12) || !seedValid(item) || entity.m_20280_(item) > 64.0 || !entity.m_142582_(item)) return false;
+        if (entity.getKind() != HybridKind.CLUCKCLAW || !abilities.lowReady(HybridAbilities.SEED) || !seedValid(item) || entity.m_20280_(item) > 64.0 || !entity.m_142582_(item)) return false;
         Vec3 stand = new Vec3(item.m_20185_(), entity.m_20186_(), item.m_20189_());
         if (!HybridAbilityWorld.supported(entity, stand, 0.6)) return false;
         Path path = entity.m_21573_().m_7864_(item.m_20183_(), 0);
@@ -110,10 +110,10 @@ public final class HybridPersonality {
         // putIfAbsent makes the claim atomic within the map: whichever pet claims first wins, and
         // the claim lasts 300 ticks.
         if (map.putIfAbsent(item.m_20148_(), new Claim(entity.m_20148_(), level().m_46467_() + 300L)) != null) return false;
-        seed = item.m_20148_(); setup(12, null, stand); consumed = false; return true;
+        seed = item.m_20148_(); setup(HybridAbilities.SEED, null, stand); consumed = false; return true;
     }
     public boolean startHive(BlockPos hive) {
-        if (entity.getKind() != HybridKind.HONEYHORN || !abilities.lowReady(13) || !HoneyhornHives.validHive(level(), hive)) return false;
+        if (entity.getKind() != HybridKind.HONEYHORN || !abilities.lowReady(HybridAbilities.HIVE) || !HoneyhornHives.validHive(level(), hive)) return false;
         Direction facing = level().m_8055_(hive).m_61143_(BeehiveBlock.f_49563_);
         // The stand point is 1.33 blocks out from the hive's front face, and 0.05 up so it rests
         // above the floor.
@@ -122,17 +122,17 @@ public final class HybridPersonality {
         Path path = entity.m_21573_().m_7864_(BlockPos.m_274446_(stand), 0);
         if (path == null || !path.m_77403_() || !HoneyhornHives.get(level()).reserve(entity, hive)) return false;
         // direction points from the stand point into the hive, and hive() moves along it.
-        setup(13, hive.m_7949_(), stand); hiveCommit = false; hiveFacing = facing; direction = new Vec3(-facing.m_122429_(), 0, -facing.m_122431_()); return true;
+        setup(HybridAbilities.HIVE, hive.m_7949_(), stand); hiveCommit = false; hiveFacing = facing; direction = new Vec3(-facing.m_122429_(), 0, -facing.m_122431_()); return true;
     }
     public boolean startScratch(BlockPos surface, Vec3 feet) {
-        if (entity.getKind() != HybridKind.RAMSTEED || !abilities.lowReady(14) || !surfaceValid(surface) || !HybridAbilityWorld.supported(entity, feet, 0.2)) return false;
+        if (entity.getKind() != HybridKind.RAMSTEED || !abilities.lowReady(HybridAbilities.SCRATCH) || !surfaceValid(surface) || !HybridAbilityWorld.supported(entity, feet, 0.2)) return false;
         // The pull waypoint lies 0.8 blocks from feet, away from the surface's centre, flattened
         // to horizontal, so the pet paths to a spot just behind where it will stand.
         Vec3 pull = feet.m_82549_(feet.m_82546_(Vec3.m_82512_(surface)).m_82542_(1, 0, 1).m_82541_().m_82490_(0.8));
         Path path = entity.m_21573_().m_7864_(BlockPos.m_274446_(pull), 0);
         // A pet already standing within 0.2 of feet needs no path.
         if (entity.m_20182_().m_82557_(feet) <= 0.2 * 0.2 || path != null && path.m_77403_()) {
-            scratchState = level().m_8055_(surface); setup(14, surface.m_7949_(), feet); waypoint = pull; return true;
+            scratchState = level().m_8055_(surface); setup(HybridAbilities.SCRATCH, surface.m_7949_(), feet); waypoint = pull; return true;
         }
         return false;
     }
@@ -144,14 +144,14 @@ public final class HybridPersonality {
         return count >= 2;
     }
     public boolean startSleep(BlockPos carrots, Vec3 feet) {
-        if (entity.getKind() != HybridKind.BRISTLEHOP || !abilities.lowReady(15) || !carrots(carrots) || !HybridAbilityWorld.supported(entity, feet, 0.2)) return false;
+        if (entity.getKind() != HybridKind.BRISTLEHOP || !abilities.lowReady(HybridAbilities.SLEEP_ENTER) || !carrots(carrots) || !HybridAbilityWorld.supported(entity, feet, 0.2)) return false;
         Path path = entity.m_21573_().m_7864_(BlockPos.m_274446_(feet), 0); if (path == null || !path.m_77403_()) return false;
-        patch = carrots.m_7949_(); setup(15, patch, feet); return true;
+        patch = carrots.m_7949_(); setup(HybridAbilities.SLEEP_ENTER, patch, feet); return true;
     }
 
     public void approach() {
         if (level().m_46467_() > deadline || abilities.threatened()) { abilities.cancel(); return; }
-        if (intent == 12) {
+        if (intent == HybridAbilities.SEED) {
             ItemEntity item = seedEntity();
             // 2.25 is 1.5 squared; the chase is dropped if the item has drifted that far from
             // where it was seen.
@@ -161,28 +161,28 @@ public final class HybridPersonality {
             // The hop only starts within 1.6 blocks, once the pickup delay is over and
             // the ground along the jump line is supported. direction and anchor are fixed here for
             // actionTick.
-            if (entity.m_20182_().m_82557_(goal) < 1.6 * 1.6 && !item.m_32063_() && route(entity.m_20182_(), goal, 0.6)) { anchor = entity.m_20182_(); direction = goal.m_82546_(anchor).m_82542_(1, 0, 1).m_82541_(); face(goal); intent = 0; abilities.cooldown(12, HybridAbilityConfig.SEED_COOLDOWN.get()); abilities.begin(12); }
+            if (entity.m_20182_().m_82557_(goal) < 1.6 * 1.6 && !item.m_32063_() && route(entity.m_20182_(), goal, 0.6)) { anchor = entity.m_20182_(); direction = goal.m_82546_(anchor).m_82542_(1, 0, 1).m_82541_(); face(goal); intent = 0; abilities.cooldown(HybridAbilities.SEED, HybridAbilityConfig.SEED_COOLDOWN.get()); abilities.begin(HybridAbilities.SEED); }
             return;
         }
-        if (intent == 13 && (!HoneyhornHives.validHive(level(), target) || !HoneyhornHives.get(level()).reserved(entity, target))) { abilities.cancel(); return; }
-        if (intent == 14 && !surfaceValid(target)) { abilities.cancel(); return; }
-        if (intent == 15 && !carrots(patch)) { abilities.cancel(); return; }
+        if (intent == HybridAbilities.HIVE && (!HoneyhornHives.validHive(level(), target) || !HoneyhornHives.get(level()).reserved(entity, target))) { abilities.cancel(); return; }
+        if (intent == HybridAbilities.SCRATCH && !surfaceValid(target)) { abilities.cancel(); return; }
+        if (intent == HybridAbilities.SLEEP_ENTER && !carrots(patch)) { abilities.cancel(); return; }
         // The reservation is renewed each tick so that it does not lapse during a long walk.
-        if (intent == 13) HoneyhornHives.get(level()).reserve(entity, target);
+        if (intent == HybridAbilities.HIVE) HoneyhornHives.get(level()).reserve(entity, target);
         if (!HybridAbilityWorld.clear(entity, goal, 0.2)) { abilities.cancel(); return; }
         // Within 1.1 blocks the pathfinder is stopped and the pet is nudged at up
         // to 0.08 per tick. The hive approach skips the ground check, because its stand point may
         // overhang.
-        if (entity.m_20182_().m_82557_(goal) <= 1.1 * 1.1) { entity.m_21573_().m_26573_(); var step = goal.m_82546_(entity.m_20182_()); if (intent != 13 && !route(entity.m_20182_(), goal, 0.2)) { abilities.cancel(); return; } entity.m_6478_(MoverType.SELF, step.m_82553_() > 0.08 ? step.m_82541_().m_82490_(0.08) : step); } else entity.m_21573_().m_26519_(waypoint.f_82479_, waypoint.f_82480_, waypoint.f_82481_, 0.6);
+        if (entity.m_20182_().m_82557_(goal) <= 1.1 * 1.1) { entity.m_21573_().m_26573_(); var step = goal.m_82546_(entity.m_20182_()); if (intent != HybridAbilities.HIVE && !route(entity.m_20182_(), goal, 0.2)) { abilities.cancel(); return; } entity.m_6478_(MoverType.SELF, step.m_82553_() > 0.08 ? step.m_82541_().m_82490_(0.08) : step); } else entity.m_21573_().m_26519_(waypoint.f_82479_, waypoint.f_82480_, waypoint.f_82481_, 0.6);
         // Arrival is within 0.15 blocks (0.0225 squared). intent is cleared before begin() so
         // pending() is false once the action runs. The extra 5 degrees of yaw in scratching is
         // only cosmetic.
-        if (entity.m_20182_().m_82557_(goal) < 0.0225) { int done = intent; intent = 0; anchor = goal; entity.m_20256_(Vec3.f_82478_); if (done == 13) { face(Vec3.m_82512_(target)); abilities.cooldown(13, HybridAbilityConfig.HIVE_COOLDOWN.get()); } if (done == 14) { face(Vec3.m_82512_(target)); entity.m_146922_(entity.m_146908_() + 5f); entity.m_5618_(entity.m_146908_()); abilities.cooldown(14, HybridAbilityConfig.SCRATCH_COOLDOWN.get()); } if (done == 15) { restEnd = level().m_46467_() + HybridAbilityConfig.SLEEP_REST.get(); abilities.cooldown(15, HybridAbilityConfig.SLEEP_COOLDOWN.get()); } abilities.begin(done); }
+        if (entity.m_20182_().m_82557_(goal) < 0.0225) { int done = intent; intent = 0; anchor = goal; entity.m_20256_(Vec3.f_82478_); if (done == HybridAbilities.HIVE) { face(Vec3.m_82512_(target)); abilities.cooldown(HybridAbilities.HIVE, HybridAbilityConfig.HIVE_COOLDOWN.get()); } if (done == HybridAbilities.SCRATCH) { face(Vec3.m_82512_(target)); entity.m_146922_(entity.m_146908_() + 5f); entity.m_5618_(entity.m_146908_()); abilities.cooldown(HybridAbilities.SCRATCH, HybridAbilityConfig.SCRATCH_COOLDOWN.get()); } if (done == HybridAbilities.SLEEP_ENTER) { restEnd = level().m_46467_() + HybridAbilityConfig.SLEEP_REST.get(); abilities.cooldown(HybridAbilities.SLEEP_ENTER, HybridAbilityConfig.SLEEP_COOLDOWN.get()); } abilities.begin(done); }
     }
     public void actionTick(long age) {
         int action = entity.action(); abilities.still();
-        if (action == 12 || action == 13 || action == 14) { entity.m_5618_(entity.m_146908_()); entity.m_5616_(entity.m_146908_()); }
-        if (action == 12) {
+        if (action == HybridAbilities.SEED || action == HybridAbilities.HIVE || action == HybridAbilities.SCRATCH) { entity.m_5618_(entity.m_146908_()); entity.m_5616_(entity.m_146908_()); }
+        if (action == HybridAbilities.SEED) {
             ItemEntity item = seedEntity();
             // After the seed is eaten the item is gone, so these checks apply only before that;
             // 0.25 is 0.5 squared.
@@ -195,19 +195,19 @@ public final class HybridPersonality {
             // The claim is checked again so that only its owner eats, and the stack is copied and
             // shrunk by one rather than edited in place.
             if (abilities.crossing(age, 42)) { entity.m_20242_(false); if (!seedValid(item) || entity.m_20280_(item) > 1.5625 || !entity.m_142582_(item)) { abilities.cancel(); return; } Map<UUID, Claim> map = SEEDS.get(level()); Claim claim = map == null ? null : map.get(seed); if (claim == null || !claim.pet.equals(entity.m_20148_())) { abilities.cancel(); return; } ItemStack stack = item.m_32055_().m_41777_(); stack.m_41774_(1); if (stack.m_41619_()) item.m_146870_(); else item.m_32045_(stack); consumed = true; releaseSeed(); entity.m_5496_(SoundEvents.f_11752_, 0.2f, 1.4f); }
-        } else if (action == 13) hive(age);
-        else if (action == 14) { if (!surfaceValid(target) || !level().m_8055_(target).equals(scratchState) || !HybridAbilityWorld.supported(entity, anchor, 0.2)) { abilities.cancel(); return; } if (abilities.crossing(age, 14) || abilities.crossing(age, 26) || abilities.crossing(age, 38)) entity.m_5496_(SoundEvents.f_12638_, 0.15f, 0.6f); }
+        } else if (action == HybridAbilities.HIVE) hive(age);
+        else if (action == HybridAbilities.SCRATCH) { if (!surfaceValid(target) || !level().m_8055_(target).equals(scratchState) || !HybridAbilityWorld.supported(entity, anchor, 0.2)) { abilities.cancel(); return; } if (abilities.crossing(age, 14) || abilities.crossing(age, 26) || abilities.crossing(age, 38)) entity.m_5496_(SoundEvents.f_12638_, 0.15f, 0.6f); }
         else if (sleeping(action)) {
             if (entity.m_6060_() || entity.m_20072_() || entity.m_20077_()) { abilities.cancel(); return; }
-            // The waking state 18 is exempt, so it can play out even once the patch or rest time
-            // is gone.
-            if (action != 18 && (!carrots(patch) || !HybridAbilityWorld.supported(entity, anchor, 0.2) || level().m_46467_() >= restEnd)) { wake(); return; }
+            // The waking state SLEEP_WAKE is exempt, so it can play out even once the patch or rest
+            // time is gone.
+            if (action != HybridAbilities.SLEEP_WAKE && (!carrots(patch) || !HybridAbilityWorld.supported(entity, anchor, 0.2) || level().m_46467_() >= restEnd)) { wake(); return; }
             if (twitchDelay > 0) twitchDelay--;
             boolean food = !level().m_6443_(Player.class, entity.m_20191_().m_82400_(4), player -> player.m_6084_() && !player.m_5833_() && (entity.m_6898_(player.m_21205_()) || entity.m_6898_(player.m_21206_()))).isEmpty();
             // The twitch fires only on a rising edge of food nearby (a player within 4 blocks
-            // holding food in either hand) while in state 16, and then waits TWITCH_DEBOUNCE
+            // holding food in either hand) while in SLEEP_IDLE, and then waits TWITCH_DEBOUNCE
             // ticks.
-            if (action == 16 && food && !foodNear && twitchDelay == 0) { twitchDelay = HybridAbilityConfig.TWITCH_DEBOUNCE.get(); abilities.begin(17); }
+            if (action == HybridAbilities.SLEEP_IDLE && food && !foodNear && twitchDelay == 0) { twitchDelay = HybridAbilityConfig.TWITCH_DEBOUNCE.get(); abilities.begin(HybridAbilities.SLEEP_TWITCH); }
             foodNear = food;
         }
     }
@@ -261,21 +261,21 @@ public final class HybridPersonality {
         return true;
     }
 
-    public void wake() { if (sleeping(entity.action()) && entity.action() != 18) { abilities.begin(18); intent = 0; } }
+    public void wake() { if (sleeping(entity.action()) && entity.action() != HybridAbilities.SLEEP_WAKE) { abilities.begin(HybridAbilities.SLEEP_WAKE); intent = 0; } }
     /**
      * Wakes only if the pet is not hurt, not on fire, not in water and has no target; otherwise it
      * returns false and the caller has to handle the threat.
      */
     boolean gentleThreatWake() { if (!sleeping(entity.action())) return false; if (entity.f_20916_ > 0 || entity.m_6060_() || entity.m_20072_() || entity.m_5448_() != null) return false; wake(); return true; }
     /**
-     * When 15 or 17 finish, the pet goes back to state 16 (sleeping). A finished 13 returns true
-     * while the entity is still in the world, which suggests the action keeps going.
+     * When SLEEP_ENTER or SLEEP_TWITCH finish, the pet goes back to SLEEP_IDLE. A finished HIVE
+     * returns true while the entity is still in the world, which suggests the action keeps going.
      */
-    public boolean finish(int action) { if (action == 15 || action == 17) { abilities.begin(16); return true; } if (action == 13 && !entity.m_213877_()) return true; return false; }
+    public boolean finish(int action) { if (action == HybridAbilities.SLEEP_ENTER || action == HybridAbilities.SLEEP_TWITCH) { abilities.begin(HybridAbilities.SLEEP_IDLE); return true; } if (action == HybridAbilities.HIVE && !entity.m_213877_()) return true; return false; }
     public void idle() {
         // Tries about once every 240 ticks on average: every 80 ticks, with a 1 in 3 chance.
         if (entity.f_19797_ % 80 != 0 || entity.m_217043_().m_188503_(3) != 0) return;
-        int action = switch (entity.getKind()) { case CLUCKCLAW -> 12; case HONEYHORN -> 13; case RAMSTEED -> 14; case BRISTLEHOP -> 15; default -> 0; };
+        int action = switch (entity.getKind()) { case CLUCKCLAW -> HybridAbilities.SEED; case HONEYHORN -> HybridAbilities.HIVE; case RAMSTEED -> HybridAbilities.SCRATCH; case BRISTLEHOP -> HybridAbilities.SLEEP_ENTER; default -> 0; };
         if (action == 0 || !abilities.lowReady(action)) return;
         if (entity.getKind() == HybridKind.CLUCKCLAW) for (ItemEntity item : level().m_6443_(ItemEntity.class, entity.m_20191_().m_82400_(8), this::seedValid)) { if (startSeed(item)) return; }
         else if (entity.getKind() == HybridKind.HONEYHORN) { if (level().m_46462_() || level().m_46471_()) for (BlockPos block : BlockPos.m_121940_(entity.m_20183_().m_7918_(-8, -3, -8), entity.m_20183_().m_7918_(8, 3, 8))) if (HoneyhornHives.validHive(level(), block) && startHive(block)) return; }
@@ -286,13 +286,13 @@ public final class HybridPersonality {
      * If a hive entry is cut short, the pet is put back at its anchor, or at a hive exit if that
      * is blocked, before its size resets. Gravity comes back for an interrupted hop.
      */
-    public void cancel() { releaseSeed(); if (entity.m_9236_() instanceof ServerLevel level) HoneyhornHives.get(level).unreserve(entity.m_20148_()); if (entity.action() == 13 && anchor != null && !entity.m_213877_()) { entity.setHiveDimensions(1, 1); var safe = HybridAbilityWorld.clear(entity, anchor, 0.2) ? anchor : HoneyhornHives.exit(entity, target, true); if (safe != null) entity.m_146884_(safe); } entity.setHiveDimensions(1, 1); if (entity.getKind() == HybridKind.CLUCKCLAW && entity.action() == 12) entity.m_20242_(false); intent = 0; target = null; patch = null; anchor = null; goal = null; direction = null; waypoint = null; foodNear = false; hiveCommit = false; }
+    public void cancel() { releaseSeed(); if (entity.m_9236_() instanceof ServerLevel level) HoneyhornHives.get(level).unreserve(entity.m_20148_()); if (entity.action() == HybridAbilities.HIVE && anchor != null && !entity.m_213877_()) { entity.setHiveDimensions(1, 1); var safe = HybridAbilityWorld.clear(entity, anchor, 0.2) ? anchor : HoneyhornHives.exit(entity, target, true); if (safe != null) entity.m_146884_(safe); } entity.setHiveDimensions(1, 1); if (entity.getKind() == HybridKind.CLUCKCLAW && entity.action() == HybridAbilities.SEED) entity.m_20242_(false); intent = 0; target = null; patch = null; anchor = null; goal = null; direction = null; waypoint = null; foodNear = false; hiveCommit = false; }
     public void removed() { releaseSeed(); if (entity.m_9236_() instanceof ServerLevel level) HoneyhornHives.get(level).unreserve(entity.m_20148_()); }
     /**
      * Only state that has to outlive a reload is written: the airborne flag, the hive entry point,
      * and the sleep patch with the rest time left.
      */
-    public void save(CompoundTag tag) { if (entity.action() == 12 && entity.m_20068_()) tag.m_128379_("HybridSeedAirborne", true); if (entity.action() == 13 && anchor != null && target != null) { tag.m_128356_("HybridEntryHive", target.m_121878_()); tag.m_128347_("HybridEntryX", anchor.f_82479_); tag.m_128347_("HybridEntryY", anchor.f_82480_); tag.m_128347_("HybridEntryZ", anchor.f_82481_); } if (sleeping(entity.action()) && entity.action() != 18 && patch != null && anchor != null) { tag.m_128356_("HybridSleepPatch", patch.m_121878_()); tag.m_128347_("HybridSleepX", anchor.f_82479_); tag.m_128347_("HybridSleepY", anchor.f_82480_); tag.m_128347_("HybridSleepZ", anchor.f_82481_); tag.m_128356_("HybridSleepRemaining", Math.max(0, restEnd - entity.m_9236_().m_46467_())); } }
+    public void save(CompoundTag tag) { if (entity.action() == HybridAbilities.SEED && entity.m_20068_()) tag.m_128379_("HybridSeedAirborne", true); if (entity.action() == HybridAbilities.HIVE && anchor != null && target != null) { tag.m_128356_("HybridEntryHive", target.m_121878_()); tag.m_128347_("HybridEntryX", anchor.f_82479_); tag.m_128347_("HybridEntryY", anchor.f_82480_); tag.m_128347_("HybridEntryZ", anchor.f_82481_); } if (sleeping(entity.action()) && entity.action() != HybridAbilities.SLEEP_WAKE && patch != null && anchor != null) { tag.m_128356_("HybridSleepPatch", patch.m_121878_()); tag.m_128347_("HybridSleepX", anchor.f_82479_); tag.m_128347_("HybridSleepY", anchor.f_82480_); tag.m_128347_("HybridSleepZ", anchor.f_82481_); tag.m_128356_("HybridSleepRemaining", Math.max(0, restEnd - entity.m_9236_().m_46467_())); } }
     public void load(CompoundTag tag) {
         // Restores gravity turned off by a hop that a save interrupted.
         if (entity.getKind() == HybridKind.CLUCKCLAW && tag.m_128471_("HybridSeedAirborne")) entity.m_20242_(false);
@@ -301,7 +301,7 @@ public final class HybridPersonality {
         // Remaining rest is capped at SLEEP_REST. The sleep resumes only if the patch is still
         // valid and the pet is within 1 block of its anchor; otherwise the saved state is dropped.
         // The 20 tick twitch delay stops an instant twitch on load.
-        if (entity.getKind() == HybridKind.BRISTLEHOP && tag.m_128441_("HybridSleepPatch") && entity.m_9236_() instanceof ServerLevel) { patch = BlockPos.m_122022_(tag.m_128454_("HybridSleepPatch")); anchor = new Vec3(tag.m_128459_("HybridSleepX"), tag.m_128459_("HybridSleepY"), tag.m_128459_("HybridSleepZ")); long remaining = Math.min(HybridAbilityConfig.SLEEP_REST.get(), tag.m_128454_("HybridSleepRemaining")); if (remaining <= 0 || !carrots(patch) || entity.m_20182_().m_82557_(anchor) >= 1 || !HybridAbilityWorld.supported(entity, anchor, 0.2)) { patch = null; anchor = null; } else { restEnd = level().m_46467_() + remaining; foodNear = false; twitchDelay = 20; abilities.begin(16); } }
+        if (entity.getKind() == HybridKind.BRISTLEHOP && tag.m_128441_("HybridSleepPatch") && entity.m_9236_() instanceof ServerLevel) { patch = BlockPos.m_122022_(tag.m_128454_("HybridSleepPatch")); anchor = new Vec3(tag.m_128459_("HybridSleepX"), tag.m_128459_("HybridSleepY"), tag.m_128459_("HybridSleepZ")); long remaining = Math.min(HybridAbilityConfig.SLEEP_REST.get(), tag.m_128454_("HybridSleepRemaining")); if (remaining <= 0 || !carrots(patch) || entity.m_20182_().m_82557_(anchor) >= 1 || !HybridAbilityWorld.supported(entity, anchor, 0.2)) { patch = null; anchor = null; } else { restEnd = level().m_46467_() + remaining; foodNear = false; twitchDelay = 20; abilities.begin(HybridAbilities.SLEEP_IDLE); } }
     }
     /**
      * Drops all seed claims for a level being unloaded.
