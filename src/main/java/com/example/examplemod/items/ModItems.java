@@ -20,7 +20,7 @@ public class ModItems {
      * The supplier runs only when Forge fills the item registry, so the entity reference is read
      * at registration time rather than at class load.
      */
-    public static final RegistryObject<Item> TIGER_SPAWN_EGG = ITEMS.register("little_fire_egg",
+    public static final RegistryObject<Item> LITTLE_FIRE_SPAWN_EGG = ITEMS.register("little_fire_egg",
             () -> new ForgeSpawnEggItem(ModEntities.LITTLE_FIRE, 0xd57e36, 0x1d0d00, new Item.Properties()));
     /**
      * Must receive the mod event bus during mod construction, or no item here is ever registered.
