@@ -65,7 +65,7 @@ public final class HybridGameTests {
 
     /**
      * Every known pairing. This list names kinds that may be disabled, so callers filter by
-     * HybridRoster.isEnabled. releaseRoster also walks the full list to confirm that disabled
+     * HybridRoster.isEnabled. rosterRegistry also walks the full list to confirm that disabled
      * kinds stay out of the registries and have no recipe.
      */
     private static final List<Recipe> RECIPES = List.of(
@@ -148,8 +148,8 @@ public final class HybridGameTests {
         tests.add(test("invalid_parents", 30, HybridGameTests::invalid));
         tests.add(test("same_species_priority", 200, HybridGameTests::priority));
         tests.add(test("vanilla_horse_breeding", 200, HybridGameTests::horses));
-        tests.add(test("roster_registry_and_recipes", 20, HybridGameTests::releaseRoster));
-        tests.add(test("revised_contacts", 20, HybridGameTests::revisedContacts));
+        tests.add(test("roster_registry_and_recipes", 20, HybridGameTests::rosterRegistry));
+        tests.add(test("revised_contacts", 20, HybridGameTests::contactTicks));
         tests.add(test("contact_facing_and_cosmetic_peck", 50, HybridGameTests::contactFacing));
         tests.add(test("hop_anticipation_launch", 30, HybridGameTests::hopAnticipation));
         tests.add(test("attack_interruption", 60, HybridGameTests::interruption));
@@ -162,7 +162,7 @@ public final class HybridGameTests {
         tests.add(test("goat_busy_conditions", 40, HybridGameTests::goatConditions));
         tests.add(test("vanilla_sniffer_egg", 220, HybridGameTests::snifferEgg));
         tests.add(test("vanilla_camel_breeding", 400, HybridGameTests::camels));
-        tests.add(test("camel_sniffer_conditions", 40, HybridGameTests::newParentConditions));
+        tests.add(test("camel_sniffer_conditions", 40, HybridGameTests::camelSnifferConditions));
         tests.add(test("rider_ground_movement", 100, h -> riderMovement(h, HybridKind.ROOSTERSTEED)));
         tests.add(test("rider_flying_movement", 100, h -> riderMovement(h, HybridKind.HONEYHORN)));
         tests.add(test("rider_attack_whiff", 70, HybridGameTests::riderWhiff));
@@ -361,7 +361,7 @@ public final class HybridGameTests {
      * recipe kind must have no entity id, no "<id>_spawn_egg" item, and no recipe in either order.
      * Recipes for enabled kinds must resolve symmetrically.
      */
-    private static void releaseRoster(GameTestHelper helper) {
+    private static void rosterRegistry(GameTestHelper helper) {
         helper.m_246336_(HybridRegistry.ENTITIES.keySet().equals(new HashSet<>(HybridRoster.ENABLED)),
                 "Entity registry differs from release roster");
         helper.m_246336_(HybridRegistry.EGGS.keySet().equals(HybridRegistry.ENTITIES.keySet()),
@@ -390,10 +390,10 @@ public final class HybridGameTests {
      * other action at tick 7. damage() schedules its checks around contactTick, so changing these
      * numbers here has to match the kinds' data.
      */
-    private static void revisedContacts(GameTestHelper helper) {
+    private static void contactTicks(GameTestHelper helper) {
         for (var kind : HybridKind.values()) if (kind.defensive()) {
             int expected = switch (kind.action) { case "sting" -> 9; case "bite" -> 6; default -> 7; };
-            helper.m_246336_(kind.contactTick == expected, "Revision 2 contact mismatch: " + kind.id);
+            helper.m_246336_(kind.contactTick == expected, "Contact tick mismatch: " + kind.id);
         }
         helper.m_177412_();
     }
@@ -854,7 +854,7 @@ public final class HybridGameTests {
      * exactly in the IDLING, SCENTING and FEELING_HAPPY states, and not while the panic memory is
      * set.
      */
-    private static void newParentConditions(GameTestHelper helper) {
+    private static void camelSnifferConditions(GameTestHelper helper) {
         var camel = helper.m_177168_(EntityType.f_243976_, 4, 2, 5);
         prepare(camel);
         camel.m_247328_();
