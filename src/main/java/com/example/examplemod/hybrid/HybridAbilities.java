@@ -68,7 +68,7 @@ public final class HybridAbilities {
    void cooldown(int id,int ticks){cooldowns[id]=ticks;}
    // true on the first tick at or past the given animation tick
    boolean crossing(long t,int point){return lastElapsed<point&&t>=point;}
-   void still() { e.m_21573_().m_26573_(); e.m_21566_().m_6849_(e.m_20185_(),e.m_20186_(),e.m_20189_(),0); Vec3 v=e.m_20184_(); e.m_20334_(0,e.getKind().flying()?0:v.f_82480_,0); }
+   void still() { e.m_21573_().m_26573_(); e.m_21566_().m_6849_(e.m_20185_(),e.m_20186_(),e.m_20189_(),0); e.m_20334_(0,e.getKind().flying()?0:e.m_20184_().f_82480_,0); }
 
    public boolean startCharge(Player rider) { if(e.getKind()!=HybridKind.RAMSTEED||!e.canRiderCommand(rider)||e.action()!=0||cooldowns[CHARGE]>0)return false; chargeRider=rider; direction=Vec3.m_82498_(0,rider.m_146908_()); e.m_146922_(rider.m_146908_()); e.m_5618_(rider.m_146908_()); broken=0; blocked=false; chargeHits.clear(); cooldowns[CHARGE]=HybridAbilityConfig.CHARGE_COOLDOWN.get(); begin(CHARGE); return true; }
 
@@ -99,7 +99,7 @@ public final class HybridAbilities {
       if(e.action()==SWARM)cancel(); itemId=item.m_20148_(); knownOwner=owner; task=true; taskDeadline=e.m_9236_().m_46467_()+HybridAbilityConfig.FETCH_TIMEOUT.get(); e.setAbilityPhase(SEEK); return true;
    }
    private boolean eligibleStick(ItemEntity i,Player o){return i!=null&&i.m_6084_()&&!i.m_213877_()&&i.m_9236_()==e.m_9236_()&&i.m_32055_().m_150930_(Items.f_42398_)&&(i.m_19749_()==o||i.getPersistentData().m_128403_("HybridThrower")&&i.getPersistentData().m_128342_("HybridThrower").equals(o.m_20148_()));}
-   private Player owner(){if(e.m_269323_() instanceof Player p&&p.m_6084_()&&!p.m_213877_())return p;Player sticky=knownOwner;return sticky!=null&&sticky.m_9236_()==e.m_9236_()&&sticky.m_6084_()&&!sticky.m_213877_()&&e.m_21830_(sticky)?sticky:null;}
+   private Player owner(){if(e.m_269323_() instanceof Player p&&p.m_6084_()&&!p.m_213877_())return p;return knownOwner!=null&&knownOwner.m_9236_()==e.m_9236_()&&knownOwner.m_6084_()&&!knownOwner.m_213877_()&&e.m_21830_(knownOwner)?knownOwner:null;}
    /**
     * Two-argument remove drops the claim only while it still maps to this entity, so one fetcher
     * never clears another's claim.

@@ -567,7 +567,7 @@ public class HybridEntity extends TamableAnimal implements GeoEntity, PlayerRide
         if (action() == HybridAbilities.CHARGE) return;
         // While the attack facing is locked, the rider cannot turn the animal.
         m_19915_(contactFacingLocked() ? f_19804_.m_135370_(ATTACK_YAW) : rider.m_146908_(), rider.m_146909_() * 0.5F);
-        float bodyYaw = m_146908_(); f_20885_ = f_20883_ = f_19859_ = bodyYaw; f_21344_.m_26573_(); m_6710_(null);
+        f_20885_ = f_20883_ = f_19859_ = m_146908_(); f_21344_.m_26573_(); m_6710_(null);
         if (!m_6109_() || !riderJump) return;
         // A grounded request performs a normal jump. The rooster's second request sets vertical
         // speed to 0.48 in midair.
